@@ -1,0 +1,50 @@
+package app.bridge;
+
+import com.bravilor.games.InvitationService;
+
+public final class InvitationServiceTask implements Q1.a_2 {
+    public final int kind;
+    public final Object payload;
+
+    public InvitationServiceTask(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object a() {
+        switch (kind) {
+            case 0: {
+                InvitationService service = (InvitationService) payload;
+                if (service.canDeliverInvitations()) {
+                    // Raising the generation first makes tasks already queued for the old socket
+                    // do nothing.
+                    ++service.connectionGeneration;
+                    v2.f_2 webSocket = service.webSocket;
+                    if (webSocket != null) {
+                        webSocket.a();
+                    }
+
+                    service.webSocket = null;
+                    // Retry state is cleared so the new connection attempt starts from scratch.
+                    service.nextRetryAt = 0L;
+                    service.retryCount = 0;
+                    service.maintainConnection();
+                }
+                break;
+            }
+            // Any kind other than 0 starts the timer, but only when n is set and the timer exists.
+            default: {
+                z2.n_2 scheduler = (z2.n_2) payload;
+                if (scheduler.n) {
+                    z2.h_2 timer = scheduler.e_2;
+                    if (timer != null) {
+                        timer.start();
+                    }
+                }
+                break;
+            }
+        }
+        return F1.h_2.a;
+    }
+}

@@ -1,0 +1,30 @@
+package c2;
+
+import Z1.T_2;
+
+public final class p extends K1.c_2 {
+    public q_2 i;
+    public e j;
+    public s_2 k;
+    public T_2 l;
+    public Object m;
+    public Object n;
+    public int p;
+    public final q_2 o;
+
+    public p(q_2 owner, I1.d_2 completion) {
+        super(completion);
+        this.o = owner;
+    }
+
+    /**
+     * The result of o.c is discarded, so this method always returns the suspended marker.
+     */
+    @Override
+    public final Object l(Object obj) {
+        this.n = obj;
+        this.p |= Integer.MIN_VALUE;
+        this.o.c(null, this);
+        return J1.a_2.COROUTINE_SUSPENDED;
+    }
+}
