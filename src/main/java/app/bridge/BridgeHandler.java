@@ -13,8 +13,8 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Rational;
 
-import calls.CallHandler;
-import calls.ChannelCall;
+import messaging.MethodCall;
+import messaging.MethodCallHandler;
 
 import com.bravilor.games.InvitationService;
 import com.bravilor.games.MainActivity;
@@ -27,16 +27,16 @@ import app.platform.notify.NotificationHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ranges.LongRanges;
+import kotlin.ranges.RangesKt;
 
 import results.MethodResult;
 
-import strings.StringTrims;
+import kotlin.text.StringsKt;
 
 /**
  * Method-channel handler for MainActivity; {@code kind} selects which channel's calls it answers.
  */
-public final class BridgeHandler implements CallHandler {
+public final class BridgeHandler implements MethodCallHandler {
     /**
      * 0 answers takePending, 1 answers isLow, 2 answers eligible, and any other value answers the
      * invitation-receiver methods. Unknown methods get notImplemented.
@@ -49,7 +49,7 @@ public final class BridgeHandler implements CallHandler {
     }
 
     @Override
-    public final void onCall(ChannelCall call, MethodResult result) throws JSONException{
+    public final void onMethodCall(MethodCall call, MethodResult result) throws JSONException{
         switch (kind) {
             case 0:
                 // Hands over the pending value once and clears it.
@@ -135,7 +135,7 @@ public final class BridgeHandler implements CallHandler {
                                     new JSONObject()
                                             .put("match_id", matchId)
                                             .put("token", token)
-                                            .put("base", StringTrims.trim(base, '/'))
+                                            .put("base", StringsKt.trim(base, '/'))
                                             .put("request_key", requestKey)
                                             .toString()
                             ).commit();
@@ -337,7 +337,7 @@ public final class BridgeHandler implements CallHandler {
                     this.activity.getPrefs().edit()
                             .putString("user", user)
                             .putString("token", token)
-                            .putString("base", StringTrims.trim(base, '/'))
+                            .putString("base", StringsKt.trim(base, '/'))
                             .putString("socket", socket)
                             .apply();
                     // sync starts the service only when invitations are enabled and notifications
@@ -389,7 +389,7 @@ public final class BridgeHandler implements CallHandler {
                         long suppliedRemaining = remainingMs != null ? remainingMs.longValue() : 0L;
                         // The cap is 3,162,240,000,000 ms, which is 36,600 days. A missing value
                         // becomes 0 and is rejected.
-                        long remaining = LongRanges.atMost(suppliedRemaining, 3162240000000L);
+                        long remaining = RangesKt.coerceAtMost(suppliedRemaining, 3162240000000L);
                         if (remaining <= 0) {
                             result.success(Boolean.FALSE);
                             return;

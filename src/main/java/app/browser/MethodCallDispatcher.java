@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 import phone.CallStateTracker;
 
-import plugin.MethodResult;
+import results.MethodResult;
 
 import registry.ReceiverRegistry;
 

@@ -1,14 +1,13 @@
 package com.bravilor.games;
 
-import B0.a_2;
+import app.platform.notify.NotificationHelper;
 
 import C1.E_2;
 
-import G.c_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
-import G1.u_2;
-
-import R1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -40,9 +39,11 @@ import k1.k_2;
 
 import l.m_2;
 
-import notifications.NotificationsBridge;
+import phone.CallStateTracker;
 
-import sms.ReceiverRegistry;
+import registry.ReceiverRegistry;
+
+import results.MethodResult;
 
 /**
  * Flutter-style channels are rebuilt on every engine attach; pending results are answered in
@@ -51,14 +52,14 @@ import sms.ReceiverRegistry;
 public final class MainActivity extends k_2 {
     public static final int ACTIVITY_FLAGS = 0;
     public final String currentUserId = "";
-    public Object pendingInvitation;
-    public NotificationsBridge notificationsBridge;
+    public Object pendingOpenTarget;
+    public CallStateTracker notificationsBridge;
     public ReceiverRegistry invitationManager;
-    public String paymentReturnUrl;
+    public String pendingPayload;
     public v1.h_2 pipChannel;
     public v1.h_2 invitationChannel;
     public v1.h_2 paymentChannel;
-    public e1.k_2 pendingPermissionResult;
+    public MethodResult pendingPermissionResult;
     public boolean pipAutoEnter;
     public boolean inPipMode;
     public Rational pipAspectRatio;
@@ -81,7 +82,7 @@ public final class MainActivity extends k_2 {
         return getPrefs().getBoolean("enabled", false) && getPrefs().getLong("until", 0L) > System.currentTimeMillis();
     }
 
-    public final void startInvitationService(e1.k_2 result) {
+    public final void startInvitationService(MethodResult result) {
         // The flag is set before starting, and the catch block resets it, so it stays true only if
         // the start did not throw.
         getPrefs().edit().putBoolean("enabled", true).apply();
@@ -89,18 +90,18 @@ public final class MainActivity extends k_2 {
             Intent intent = new Intent(this, (Class<?>) InvitationService.class);
             // From API 26 the start goes through a_2.z instead of startService.
             if (Build.VERSION.SDK_INT >= 26) {
-                a_2.z(this, intent);
+                NotificationHelper.startService(this, intent);
             } else {
                 startService(intent);
             }
             // result is null when called from the permission callback.
             if (result != null) {
-                result.d(Boolean.TRUE);
+                result.success(Boolean.TRUE);
             }
         } catch (Exception unused) {
             getPrefs().edit().putBoolean("enabled", false).apply();
             if (result != null) {
-                result.a("RECEIVER", "\u062f\u0631\u06cc\u0627\u0641\u062a \u062f\u0639\u0648\u062a \u0634\u0631\u0648\u0639 \u0646\u0634\u062f.", null);
+                result.error("RECEIVER", "\u062f\u0631\u06cc\u0627\u0641\u062a \u062f\u0639\u0648\u062a \u0634\u0631\u0648\u0639 \u0646\u0634\u062f.", null);
             }
         }
     }
@@ -141,9 +142,9 @@ public final class MainActivity extends k_2 {
         // unregistered only while flagged as registered, which avoids a double unregister.
         ReceiverRegistry receiverRegistry = this.invitationManager;
         if (receiverRegistry != null) {
-            receiverRegistry.requestCode = null;
-            if (receiverRegistry.receiverRegistered) {
-                receiverRegistry.receiverRegistered = false;
+            receiverRegistry.session = null;
+            if (receiverRegistry.registered) {
+                receiverRegistry.registered = false;
                 ((MainActivity) receiverRegistry.activity).unregisterReceiver((SmsBroadcastReceiver) receiverRegistry.receiver);
             }
             ((v1.h_2) receiverRegistry.channel).b(null);
@@ -155,10 +156,10 @@ public final class MainActivity extends k_2 {
             pipMethodChannel.b(new BridgeHandler(this, 2));
         }
         m_2 bridgeMessenger = (m_2) engine.c.k;
-        this.notificationsBridge = new NotificationsBridge(this, bridgeMessenger);
+        this.notificationsBridge = new CallStateTracker(this, bridgeMessenger);
         Intent intent = getIntent();
         // Runs before invitationChannel is rebuilt below, so on the first attach no
-        // "invitationOpened" is sent and the data waits in pendingInvitation.
+        // "invitationOpened" is sent and the data waits in pendingOpenTarget.
         handleInvitationIntent(intent);
         this.invitationChannel = new v1.h_2((m_2) engine.c.k, "com.bravilor.games/invitations", 1);
         v1.h_2 invitationMethodChannel = this.invitationChannel;
@@ -175,19 +176,19 @@ public final class MainActivity extends k_2 {
         if (receiverRegistry != null && requestCode == 504) {
             // Each 504 result consumes the session id, so a second result for the same session is
             // ignored.
-            Integer sessionId = (Integer) receiverRegistry.sessionId;
-            receiverRegistry.sessionId = null;
+            Integer sessionId = (Integer) receiverRegistry.consentSession;
+            receiverRegistry.consentSession = null;
             if (sessionId != null) {
                 int iIntValue = sessionId;
-                Integer activeRequest = (Integer) receiverRegistry.requestCode;
+                Integer activeRequest = (Integer) receiverRegistry.session;
                 // Forwards only when the session matches the active request, the result is
                 // RESULT_OK (-1) and an intent is present.
                 if (activeRequest != null && iIntValue == activeRequest.intValue() && resultCode == -1 && intent != null) {
                     String stringExtra = intent.getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                     if (stringExtra != null) {
                         v1.h_2 smsChannel = (v1.h_2) receiverRegistry.channel;
-                        F1.c_2[] pairs = {new F1.c_2("session", sessionId), new F1.c_2("message", stringExtra)};
-                        smsChannel.a("received", u_2.d0(pairs), null);
+                        Pair[] pairs = {new Pair("session", sessionId), new Pair("message", stringExtra)};
+                        smsChannel.a("received", MapsKt.mapOf(pairs), null);
                     }
                 }
             }
@@ -224,9 +225,9 @@ public final class MainActivity extends k_2 {
         }
         ReceiverRegistry receiverRegistry = this.invitationManager;
         if (receiverRegistry != null) {
-            receiverRegistry.requestCode = null;
-            if (receiverRegistry.receiverRegistered) {
-                receiverRegistry.receiverRegistered = false;
+            receiverRegistry.session = null;
+            if (receiverRegistry.registered) {
+                receiverRegistry.registered = false;
                 ((MainActivity) receiverRegistry.activity).unregisterReceiver((SmsBroadcastReceiver) receiverRegistry.receiver);
             }
             ((v1.h_2) receiverRegistry.channel).b(null);
@@ -234,17 +235,17 @@ public final class MainActivity extends k_2 {
         this.invitationManager = null;
         // Outstanding results are answered with false before they are dropped, so callers are not
         // left waiting.
-        e1.k_2 permissionResult = this.pendingPermissionResult;
+        MethodResult permissionResult = this.pendingPermissionResult;
         if (permissionResult != null) {
-            permissionResult.d(Boolean.FALSE);
+            permissionResult.success(Boolean.FALSE);
         }
         this.pendingPermissionResult = null;
-        NotificationsBridge bridge = this.notificationsBridge;
+        CallStateTracker bridge = this.notificationsBridge;
         if (bridge != null) {
-            bridge.release();
-            e1.k_2 pendingResult = (e1.k_2) bridge.pendingResult;
+            bridge.stop();
+            MethodResult pendingResult = (MethodResult) bridge.pendingResult;
             if (pendingResult != null) {
-                pendingResult.d(u_2.c0(new F1.c_2("enabled", Boolean.FALSE)));
+                pendingResult.success(MapsKt.mapOf(new Pair("enabled", Boolean.FALSE)));
             }
             bridge.pendingResult = null;
             ((v1.h_2) bridge.methodChannel).b(null);
@@ -286,32 +287,32 @@ public final class MainActivity extends k_2 {
             }
             // 0 is PERMISSION_GRANTED. The service also needs the stored user to match and an
             // unexpired "until".
-            if (grantResults[0] == 0 && g_2.a(getPrefs().getString("user", ""), this.currentUserId) && getPrefs().getLong("until", 0L) > System.currentTimeMillis()) {
+            if (grantResults[0] == 0 && Intrinsics.areEqual(getPrefs().getString("user", ""), this.currentUserId) && getPrefs().getLong("until", 0L) > System.currentTimeMillis()) {
                 startInvitationService(null);
             }
         }
         if (requestCode == 502) {
-            NotificationsBridge bridge = this.notificationsBridge;
+            CallStateTracker bridge = this.notificationsBridge;
             if (bridge != null) {
-                e1.k_2 pendingResult = (e1.k_2) bridge.pendingResult;
+                MethodResult pendingResult = (MethodResult) bridge.pendingResult;
                 if (pendingResult != null) {
                     // The field is cleared before answering, so the result is answered once.
                     bridge.pendingResult = null;
                     if (grantResults.length == 0 || grantResults[0] != 0) {
-                        F1.c_2[] pairs = {new F1.c_2("enabled", Boolean.FALSE), new F1.c_2("state", "idle")};
-                        pendingResult.d(u_2.d0(pairs));
+                        Pair[] pairs = {new Pair("enabled", Boolean.FALSE), new Pair("state", "idle")};
+                        pendingResult.success(MapsKt.mapOf(pairs));
                     } else {
-                        bridge.onPermissionGranted(pendingResult);
+                        bridge.start(pendingResult);
                     }
                 }
             }
         }
         if (requestCode == 503) {
-            e1.k_2 permissionResult = this.pendingPermissionResult;
+            MethodResult permissionResult = this.pendingPermissionResult;
             this.pendingPermissionResult = null;
             if (permissionResult != null) {
                 // Answers with the real notification state rather than the grant array.
-                permissionResult.d(Boolean.valueOf(canPostNotifications()));
+                permissionResult.success(Boolean.valueOf(canPostNotifications()));
             }
         }
     }
@@ -337,7 +338,7 @@ public final class MainActivity extends k_2 {
         }
         if (this.pipAutoEnter) {
             try {
-                a_2.x(this, buildPipParams());
+                NotificationHelper.enterPipMode(this, buildPipParams());
             } catch (Exception unused) {
                 // Entering picture-in-picture is best effort.
             }
@@ -357,12 +358,12 @@ public final class MainActivity extends k_2 {
             return true;
         }
         // A missing channel counts as allowed; importance 0 means IMPORTANCE_NONE.
-        NotificationChannel channel = a_2.d(notificationManager);
+        NotificationChannel channel = NotificationHelper.getGameInvitesChannel(notificationManager);
         return channel == null || channel.getImportance() != 0;
     }
 
     public final PictureInPictureParams buildPipParams() {
-        PictureInPictureParams.Builder builder = a_2.e();
+        PictureInPictureParams.Builder builder = NotificationHelper.createPipParamsBuilder();
         builder.setAspectRatio(this.pipAspectRatio);
         if (Build.VERSION.SDK_INT >= 31) {
             GraphicsCompat.disableSeamlessResize(builder.setAutoEnterEnabled(this.pipAutoEnter));
@@ -374,8 +375,8 @@ public final class MainActivity extends k_2 {
             // With fixed request code 6041, FLAG_UPDATE_CURRENT refreshes the extras of an
             // existing matching intent.
             PendingIntent broadcast = PendingIntent.getBroadcast(this, 6041, closeIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            a_2.C();
-            c_2.k(c_2.a(builder.setCloseAction(a_2.h(Icon.createWithResource(this, android.R.drawable.ic_menu_close_clear_cancel), broadcast))));
+            NotificationHelper.prepare();
+            builder.setCloseAction(NotificationHelper.createRemoteAction(Icon.createWithResource(this, android.R.drawable.ic_menu_close_clear_cancel), broadcast));
         }
         PictureInPictureParams params = builder.build();
         return params;
@@ -390,8 +391,8 @@ public final class MainActivity extends k_2 {
             }
             String gameExtra = intent.getStringExtra("invitation_game");
             String game = gameExtra != null ? gameExtra : "";
-            F1.c_2[] pairs = {new F1.c_2("user", user), new F1.c_2("game", game), new F1.c_2("id", Long.valueOf(intent.getLongExtra("invitation_id", 0L)))};
-            this.pendingInvitation = u_2.d0(pairs);
+            Pair[] pairs = {new Pair("user", user), new Pair("game", game), new Pair("id", Long.valueOf(intent.getLongExtra("invitation_id", 0L)))};
+            this.pendingOpenTarget = MapsKt.mapOf(pairs);
             // Removing the flag stops the same intent being handled again when e re-reads
             // getIntent.
             intent.removeExtra("game_invitation");
@@ -408,9 +409,9 @@ public final class MainActivity extends k_2 {
         }
         Uri data = intent.getData();
         // Accepts only that exact URI, with no query, fragment, user info or port.
-        if (data != null && g_2.a(intent.getAction(), "android.intent.action.VIEW") && g_2.a(data.getScheme(), "nivargames") && g_2.a(data.getHost(), "wallet") && g_2.a(data.getPath(), "/payment-return") && data.getQuery() == null && data.getFragment() == null && data.getUserInfo() == null && data.getPort() == -1) {
+        if (data != null && Intrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW") && Intrinsics.areEqual(data.getScheme(), "nivargames") && Intrinsics.areEqual(data.getHost(), "wallet") && Intrinsics.areEqual(data.getPath(), "/payment-return") && data.getQuery() == null && data.getFragment() == null && data.getUserInfo() == null && data.getPort() == -1) {
             // A fixed string is stored rather than the incoming URI.
-            this.paymentReturnUrl = "nivargames://wallet/payment-return";
+            this.pendingPayload = "nivargames://wallet/payment-return";
             // Clearing the data stops a later call with the same intent from firing "opened"
             // again.
             intent.setData(null);
