@@ -98,7 +98,7 @@ public final class GameServer implements Closeable {
 
     /** Drops the connection of POSTs on this path without an answer. */
     public void fail(String path) {
-        answers.put(path, new MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AT_START));
+        answers.put(path, new MockResponse().setSocketPolicy(okhttp3.mockwebserver.SocketPolicy.DISCONNECT_AFTER_REQUEST));
     }
 
     /** The snapshot message answered to each "authenticate". */

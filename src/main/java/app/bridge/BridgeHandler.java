@@ -102,7 +102,7 @@ public final class BridgeHandler implements MethodCallHandler {
                     this.activity.matchId = matchIdNumber != null ? matchIdNumber.longValue() : 0;
                     // Holding this lock keeps the read and rewrite of "active" from interleaving
                     // with any other block synchronized on the same object.
-                    synchronized (PipCloseManager.INSTANCE) {
+                    synchronized (PipCloseManager.instance) {
                         SharedPreferences prefs = this.activity.getSharedPreferences("game_pip_close", Context.MODE_PRIVATE);
                         Object closeMatchValue = closeRequest != null ? closeRequest.get("match_id") : null;
                         Number closeMatchNumber = closeMatchValue instanceof Number ? (Number) closeMatchValue : null;

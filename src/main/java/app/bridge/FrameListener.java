@@ -13,7 +13,7 @@ import io.flutter.embedding.engine.renderer.FlutterUiDisplayListener;
 
 import java.util.HashSet;
 
-import startup.StartupTracker;
+import l1.c_2;
 
 /**
  * Shared Flutter UI display listener; {@code kind} selects which object reacts to the display changes.
@@ -76,7 +76,7 @@ public final class FrameListener implements FlutterUiDisplayListener {
                 {
                     Log.i("GameStartup", "First Flutter frame displayed");
                     // Only the first frame is logged.
-                    ((StartupTracker) this.target).renderer.c(this);
+                    ((c_2) this.target).b.c(this);
                     return;
                 }
             case 1:

@@ -15,6 +15,6 @@ public final class InvitationResetTask implements Q1.a_2 {
     public final Object a() {
         // Same failure path as the status task, with extra fixed at 0.
         InvitationService.onSocketFailure(service, code, 0);
-        return F1.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,9 +20,9 @@ public final class InvitationServiceTask implements Q1.a_2 {
                     // Raising the generation first makes tasks already queued for the old socket
                     // do nothing.
                     ++service.connectionGeneration;
-                    v2.f_2 webSocket = service.webSocket;
+                    okhttp3.WebSocket webSocket = service.webSocket;
                     if (webSocket != null) {
-                        webSocket.a();
+                        webSocket.cancel();
                     }
 
                     service.webSocket = null;
@@ -45,6 +45,6 @@ public final class InvitationServiceTask implements Q1.a_2 {
                 break;
             }
         }
-        return F1.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

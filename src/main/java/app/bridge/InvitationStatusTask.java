@@ -20,6 +20,6 @@ public final class InvitationStatusTask implements Q1.a_2 {
     public final Object a() {
         // Unlike the reset task, the extra value is passed through unchanged.
         InvitationService.onSocketFailure(service, code, extra);
-        return F1.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ public final class NetworkAvailableCallback extends ConnectivityManager.NetworkC
 
     @Override
     public final void onAvailable(Network network) {
-        R1.g_2.e(network, "network");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(network, "network");
         // Queues a kind-0 reconnect, which still does nothing unless invitations can be delivered.
         InvitationService.executeIfRunning(service, new InvitationServiceTask(0, service));
     }

@@ -12,8 +12,7 @@ import callbacks.ResultWrapper;
 
 import com.bravilor.games.GamePipCloseJob;
 
-import i2.p;
-import i2.q_2;
+import okhttp3.OkHttpClient;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
@@ -23,24 +22,26 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PipCloseManager {
     public static final PipCloseManager instance = new PipCloseManager();
     /**
      * One thread, so close runnables run one at a time in the order they were submitted.
      */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public static final q_2 config;
+    public static final OkHttpClient config;
     public static WeakReference<Context> cachedContext;
 
     static {
         // HTTP client with 10 s and 15 s timeouts and two builder flags switched off
-        p builder = new p();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.w = j2.b_2.b("timeout", 10L, unit);
-        builder.x = j2.b_2.b("timeout", 15L, unit);
-        builder.h = false;
-        builder.i = false;
-        config = new q_2(builder);
+        builder.connectTimeout(10L, unit);
+        builder.readTimeout(15L, unit);
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
+        config = builder.build();
         cachedContext = new WeakReference<>(null);
     }
 
@@ -80,7 +81,7 @@ public final class PipCloseManager {
                 return false;
             }
             String pendingRaw = prefs.getString("pending", "{}");
-            R1.g_2.b(pendingRaw);
+            Intrinsics.checkNotNull(pendingRaw);
             JSONObject pending = new JSONObject(pendingRaw);
             // Pending entries are keyed by request_key; an entry with the same key is replaced.
             pending.put(active.getString("request_key"), active);

@@ -4,7 +4,7 @@ import com.bravilor.games.MainActivity;
 
 import app.browser.SmsBroadcastReceiver;
 
-import register.ReceiverRegistry;
+import registry.ReceiverRegistry;
 
 import results.MethodResult;
 
@@ -17,7 +17,7 @@ import tasks.TaskHandle;
  */
 public final class ReceiverCompleteListener implements TaskCompleteListener {
     /**
-     * Shared with the registering code. Only pendingRequestId, registered, owner and receiver are
+     * Shared with the registering code. Only session, registered, activity and receiver are
      * used here.
      */
     public final ReceiverRegistry registry;
@@ -35,14 +35,14 @@ public final class ReceiverCompleteListener implements TaskCompleteListener {
         // Cleanup happens only if this request is still the current one, so a late failure of an
         // older request cannot tear down a newer one.
         if (!task.isSuccessful()) {
-            Integer currentId = (Integer) this.registry.pendingRequestId;
+            Integer currentId = (Integer) this.registry.session;
             if (currentId != null && currentId == this.requestId) {
-                this.registry.pendingRequestId = null;
+                this.registry.session = null;
                 if (this.registry.registered) {
                     // The flag is cleared before unregistering, so the receiver is not
                     // unregistered twice.
                     this.registry.registered = false;
-                    ((MainActivity) this.registry.owner).unregisterReceiver(
+                    ((MainActivity) this.registry.activity).unregisterReceiver(
                             (SmsBroadcastReceiver) this.registry.receiver
                     );
                 }
@@ -50,7 +50,7 @@ public final class ReceiverCompleteListener implements TaskCompleteListener {
         }
         // Read again after cleanup. A failure always gives false, and a success gives true only
         // while this request is still current.
-        Integer currentId = (Integer) this.registry.pendingRequestId;
+        Integer currentId = (Integer) this.registry.session;
         boolean ok =task.isSuccessful() && currentId != null && currentId == this.requestId;
         this.result.success(ok);
     }

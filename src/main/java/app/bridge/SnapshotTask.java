@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.bravilor.games.InvitationService;
 
-import i2.z_2;
+import okhttp3.WebSocket;
 
 import org.json.JSONObject;
 
@@ -15,9 +15,9 @@ public final class SnapshotTask implements Q1.a_2 {
     public final int generation;
     public final InvitationService service;
     public final String payload;
-    public final z_2 fallback;
+    public final WebSocket fallback;
 
-    public SnapshotTask(int generation, InvitationService service, String payload, z_2 fallback) {
+    public SnapshotTask(int generation, InvitationService service, String payload, WebSocket fallback) {
         this.generation = generation;
         this.service = service;
         this.payload = payload;
@@ -27,25 +27,25 @@ public final class SnapshotTask implements Q1.a_2 {
     @Override
     public final Object a() {
         if (generation == service.connectionGeneration && service.canDeliverInvitations()) {
-            // Payloads over 262,144 chars (256 Ki) are never parsed; the fallback's a() is called
+            // Payloads over 262,144 chars (256 Ki) are never parsed; the socket is cancelled
             // instead.
             if (payload.length() > 262_144) {
-                ((v2.f_2) fallback).a();
+                ((WebSocket) fallback).cancel();
             } else {
                 try {
                     JSONObject obj = new JSONObject(payload);
                     // Only "snapshot" messages are processed, but any message that parses resets
                     // the retry count.
-                    if (R1.g_2.a(obj.optString("type"), "snapshot")) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(obj.optString("type"), "snapshot")) {
                         InvitationService.processInvitations(service, obj);
                     }
                     service.lastConnectAt = SystemClock.elapsedRealtime();
                     service.retryCount = 0;
                 } catch (Exception e) {
-                    ((v2.f_2) fallback).a();
+                    ((WebSocket) fallback).cancel();
                 }
             }
         }
-        return F1.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

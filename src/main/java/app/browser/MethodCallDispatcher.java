@@ -16,14 +16,14 @@ import app.ui.dialog.TaskContinuation;
 
 import calls.ApiCallBuilder;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.MapUtils;
-import collections.ReplySink;
+import kotlin.collections.MapsKt;
+import Q1.l_2;
 
 import com.bravilor.games.MainActivity;
 
-import compat.ReceiverCompat;
+import app.platform.notify.NotificationHelper;
 
 import features.ApiFeature;
 import features.ClientCall;
@@ -57,7 +57,7 @@ import service.ServiceConnectionManager;
 
 import smsclient.SmsClientBase;
 
-import strings.StringParsing;
+import kotlin.text.StringsKt;
 
 import tasks.ListenerEntry;
 import tasks.MainExecutors;
@@ -65,7 +65,7 @@ import tasks.PendingTask;
 import tasks.SuccessListener;
 import tasks.TaskSource;
 
-import tuples.NamedValue;
+import kotlin.Pair;
 
 /**
  * One class, several roles chosen by type. Each method casts target to the class that type
@@ -87,10 +87,10 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
         // Type 4 forwards to a DispatchingCallback. Every other type treats target as a ReplySink.
         switch (this.type) {
             case 4:
-                ((DispatchingCallback) this.target).accept(obj);
+                ((DispatchingCallback) this.target).f(obj);
                 return;
             default:
-                ((ReplySink) this.target).accept(obj);
+                ((l_2) this.target).f(obj);
                 return;
         }
     }
@@ -100,7 +100,7 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
         switch (this.type) {
             case 1: {
                 CallStateTracker tracker = (CallStateTracker) this.target;
-                Preconditions.checkParameterNotNull(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 String method = call.method;
                 // A null or unrecognized method name falls through to notImplemented.
                 if (method != null) {
@@ -114,11 +114,11 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
                             // Without a telephony manager, start reports disabled and idle instead
                             // of an error.
                             if (telephonyManager == null) {
-                                NamedValue[] entries = new NamedValue[2];
+                                Pair[] entries = new Pair[2];
                                 Boolean enabled = Boolean.FALSE;
-                                entries[0] = new NamedValue("enabled", enabled);
-                                entries[1] = new NamedValue("state", "idle");
-                                result.success(MapUtils.mapOf(entries));
+                                entries[0] = new Pair("enabled", enabled);
+                                entries[1] = new Pair("state", "idle");
+                                result.success(MapsKt.mapOf(entries));
                                 return;
                             }
                             // Any value other than 0, which is PERMISSION_GRANTED, means
@@ -152,9 +152,9 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
                 ReceiverRegistry registry = (ReceiverRegistry) this.target;
                 SmsBroadcastReceiver receiver = (SmsBroadcastReceiver) registry.receiver;
                 MainActivity activity = (MainActivity) registry.activity;
-                Preconditions.checkParameterNotNull(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 String method = call.method;
-                if (Preconditions.areEqual(method, "start")) {
+                if (Intrinsics.areEqual(method, "start")) {
                     // A missing session argument answers false and leaves the current registration
                     // untouched.
                     Integer session = (Integer) call.argument("session");
@@ -177,7 +177,7 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
                             // From SDK 33 registration goes through ReceiverCompat. Earlier
                             // versions require the sender to hold the SEND permission.
                             if (Build.VERSION.SDK_INT >= 33) {
-                                ReceiverCompat.registerReceiver(activity, receiver, filter);
+                                NotificationHelper.registerReceiver(activity, receiver, filter);
                             } else {
                                 activity.registerReceiver(receiver, filter,
                                         "com.google.android.gms.auth.api.phone.permission.SEND", null);
@@ -209,10 +209,10 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
                             result.success(Boolean.FALSE);
                         }
                     }
-                } else if (Preconditions.areEqual(method, "stop")) {
+                } else if (Intrinsics.areEqual(method, "stop")) {
                     // Stop acts only when its session matches the current one, so a stale stop
                     // cannot end a newer session. It answers null either way.
-                    if (Preconditions.areEqual((Integer) registry.session, call.argument("session"))) {
+                    if (Intrinsics.areEqual((Integer) registry.session, call.argument("session"))) {
                         registry.session = null;
                         if (registry.registered) {
                             registry.registered = false;
@@ -227,8 +227,8 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
             }
             default: {
                 IntegrityProvider provider = (IntegrityProvider) this.target;
-                Preconditions.checkParameterNotNull(call, "call");
-                if (!Preconditions.areEqual(call.method, "assess")) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                if (!Intrinsics.areEqual(call.method, "assess")) {
                     result.notImplemented();
                 } else {
                     // project_number arrives as a string. A missing or unparsable value, zero or a
@@ -236,7 +236,7 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
                     String projectNumberText = (String) call.argument("project_number");
                     Long projectNumber;
                     if (projectNumberText != null) {
-                        projectNumber = StringParsing.toLongOrNull(projectNumberText);
+                        projectNumber = StringsKt.toLongOrNull(projectNumberText);
                     } else {
                         projectNumber = null;
                     }
@@ -245,7 +245,7 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
                         // The hash must be exactly 64 lowercase hex characters, the length of a
                         // 256-bit digest in hex. Uppercase letters fail.
                         Pattern pattern = Pattern.compile("[a-f0-9]{64}");
-                        Preconditions.checkExpressionNotNull(pattern, "compile(...)");
+                        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                         if (pattern.matcher(requestHash).matches()) {
                             long projectNumberValue = projectNumber;
                             // Both required request properties are always set here.
@@ -314,6 +314,6 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e2);
             }
         }
-        ((KeyEventCancelState) parent.target).onHandled(handled);
+        ((KeyEventCancelState) parent.target).onKeyEventHandled(handled);
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.api.Status;
 import com.bravilor.games.MainActivity;
@@ -44,10 +44,10 @@ public final class SmsBroadcastReceiver extends BroadcastReceiver {
             default:
                 ReceiverRegistry receiverRegistry = (ReceiverRegistry) this.target;
                 MainActivity mainActivity = (MainActivity) receiverRegistry.activity;
-                Preconditions.checkParameterNotNull(context, "context");
-                Preconditions.checkParameterNotNull(intent, "intent");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 // Other actions, and broadcasts that arrive with no active session, are ignored.
-                if (Preconditions.areEqual(intent.getAction(), "com.google.android.gms.auth.api.phone.SMS_RETRIEVED")) {
+                if (Intrinsics.areEqual(intent.getAction(), "com.google.android.gms.auth.api.phone.SMS_RETRIEVED")) {
                     Integer num = (Integer) receiverRegistry.session;
                     if (num != null) {
                         Status status = (Status) intent.getParcelableExtra("com.google.android.gms.auth.api.phone.EXTRA_STATUS");

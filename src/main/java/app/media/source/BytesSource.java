@@ -1,6 +1,6 @@
 package app.media.source;
 
-import R1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.media.MediaPlayer;
 
@@ -30,7 +30,7 @@ public final class BytesSource implements PlayerSource {
         if (!(other instanceof BytesSource)) return false;
         
         BytesSource that = (BytesSource) other;
-        if (!g_2.a(dataSource, that.dataSource)) return false;
+        if (!Intrinsics.areEqual(dataSource, that.dataSource)) return false;
         return true;
     }
 

@@ -1,6 +1,6 @@
 package app.media.source;
 
-import R1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.media.MediaPlayer;
 
@@ -38,7 +38,7 @@ public final class UrlSource implements PlayerSource {
         if (this == other) return true;
         if (!(other instanceof UrlSource)) return false;
         UrlSource that = (UrlSource) other;
-        if (!g_2.a(url, that.url)) return false;
+        if (!Intrinsics.areEqual(url, that.url)) return false;
         if (isLocal != that.isLocal) return false;
         return true;
     }

@@ -13,7 +13,7 @@ import javax.crypto.Mac;
 
 import app.input.KeyEventCancelState;
 
-import l.m_2;
+import z.m_2;
 
 import u1.k_2;
 

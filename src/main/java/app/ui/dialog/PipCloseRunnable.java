@@ -12,15 +12,16 @@ import b.x_2;
 
 import app.bridge.PipCloseManager;
 
-import i2.o_2;
-import i2.u_2;
-import i2.w_2;
-
-import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.Iterator;
-import java.util.regex.Pattern;
 
 import l.N_2;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -79,23 +80,23 @@ public final class PipCloseRunnable implements Runnable {
                         // skips the entry.
                         JSONObject orig = pending.getJSONObject(key);
 
-                        u_2 resp;
+                        Response resp;
                         try {
                             JSONObject body = new JSONObject()
                                     .put("match_id", orig.getLong("match_id"))
                                     .put("request_key", orig.getString("request_key"));
 
-                            e1.e request = new e1.e();
+                            Request.Builder request = new Request.Builder();
                             // Each entry carries its own base URL and token.
-                            request.e(orig.getString("base") + "/api/v1/backgammon/resign");
-                            request.c("Authorization", "Bearer " + orig.getString("token"));
+                            request.url(orig.getString("base") + "/api/v1/backgammon/resign");
+                            request.header("Authorization", "Bearer " + orig.getString("token"));
 
                             String json = body.toString();
-                            Pattern typePattern = o_2.c;
-                            request.d("POST", q2.d_2.r(json, B0.b_2.G("application/json")));
+                            MediaType jsonType = MediaType.get("application/json");
+                            request.method("POST", RequestBody.create(json, jsonType));
 
-                            O0.i_2 builtRequest = request.b();
-                            resp = new m2.j_2(PipCloseManager.config, builtRequest, false).e();
+                            Request builtRequest = request.build();
+                            resp = PipCloseManager.config.newCall(builtRequest).execute();
                         } catch (Exception unused) {
                             continue;
                         }
@@ -104,34 +105,20 @@ public final class PipCloseRunnable implements Runnable {
                             boolean settled = false;
                             // A 2xx status settles the entry only if the JSON body has ok set to
                             // true. A missing body counts as "{}", which is unsettled.
-                            if (200 <= resp.i && resp.i < 300) {
-                                w_2 responseBody = resp.l;
+                            if (200 <= resp.code() && resp.code() < 300) {
+                                ResponseBody responseBody = resp.body();
                                 String text;
                                 if (responseBody == null) {
                                     text = "{}";
                                 } else {
-                                    w2.j_2 bodySource = responseBody.g();
-                                    try {
-                                        o_2 contentType = responseBody.c();
-                                        Charset charset;
-                                        // Falls back to Y1.a_2.a when the response declares no
-                                        // usable charset.
-                                        if (contentType == null || (charset = contentType.a(Y1.a_2.a)) == null) {
-                                            charset = Y1.a_2.a;
-                                        }
-                                        text = bodySource.u(j2.b_2.s(bodySource, charset));
-                                    } catch (Throwable readError) {
-                                        q2.l_2.h(bodySource, readError);
-                                        throw readError;
-                                    }
-                                    bodySource.close();
+                                    text = responseBody.string();
                                 }
                                 settled = new JSONObject(text).optBoolean("ok");
                             }
                             if (!settled) {
                                 // These statuses also remove the entry. Any other status keeps it
                                 // for retry.
-                                settled = G1.j_2.g0(new Integer[]{401, 403, 404, 409}).contains(resp.i);
+                                settled = Arrays.asList(new Integer[]{401, 403, 404, 409}).contains(resp.code());
                             }
 
                             if (settled) {
@@ -151,7 +138,7 @@ public final class PipCloseRunnable implements Runnable {
                             // Any failure reading or parsing the response leaves the entry in
                             // place and moves to the next one.
                             try {
-                                q2.l_2.h(resp, error);
+                                resp.close();
                                 throw error;
                             } catch (Exception unused) {
                                 continue;

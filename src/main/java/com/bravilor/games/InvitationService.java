@@ -2,17 +2,15 @@ package com.bravilor.games;
 
 import foreground.ForegroundStarter;
 
-import L.m_2;
-
-import O0.i_2;
+import okhttp3.Request;
 
 import tasks.TaskRunnable;
 
-import R1.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import V1.c_2;
+import kotlin.ranges.IntRange;
 
-import Y1.n_2;
+import kotlin.text.StringsKt;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -30,43 +28,25 @@ import android.service.notification.StatusBarNotification;
 
 import api.ReceiverStopTask;
 
-import e1.e;
+import okhttp3.OkHttpClient;
 
-import i2.p;
-import i2.q_2;
-import i2.r_2;
-
-import io.flutter.view.u_2;
-
-import j2.b_2;
-
-import java.net.ProtocolException;
-import java.net.Socket;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
-import java.util.Random;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-
-import m2.j_2;
 
 import app.bridge.NetworkAvailableCallback;
 
@@ -76,11 +56,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q2.l_2;
+import kotlin.ranges.RangesKt;
 
 import socket.InvitationSocketListener;
 
-import v2.f_2;
+import okhttp3.WebSocket;
 
 /**
  * Foreground service that keeps a socket open to the game server and turns invitation payloads
@@ -102,7 +82,7 @@ public final class InvitationService extends Service {
     private static final String STATE = "game_invitations";
     private static final String ACTION_STOP = "STOP";
     public final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-    public final q_2 httpClient;
+    public final OkHttpClient httpClient;
     /**
      * Tags of invitation notifications currently shown for this user. This set is rebuilt from the
      * system at first start, so notifications survive a restart and can still be cancelled.
@@ -116,7 +96,7 @@ public final class InvitationService extends Service {
      */
     public final LinkedHashMap<String, Long> pendingReceipts = new LinkedHashMap<>();
 
-    public f_2 webSocket;
+    public WebSocket webSocket;
     public String lastIdentity = "";
     /**
      * Bumped whenever the current socket is abandoned. Callbacks carrying an older value are
@@ -135,14 +115,11 @@ public final class InvitationService extends Service {
     public NetworkAvailableCallback networkCallback;
 
     {
-        p clientBuilder = new p();
-        g_2.e(TimeUnit.SECONDS, "unit");
-        clientBuilder.w = b_2.b("timeout", 10L, TimeUnit.SECONDS);
-        g_2.e(TimeUnit.MILLISECONDS, "unit");
-        clientBuilder.x = b_2.b("timeout", 0L, TimeUnit.MILLISECONDS);
-        g_2.e(TimeUnit.SECONDS, "unit");
-        clientBuilder.z = b_2.b("interval", 10L, TimeUnit.SECONDS);
-        this.httpClient = new q_2(clientBuilder);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(0L, TimeUnit.MILLISECONDS);
+        clientBuilder.pingInterval(10L, TimeUnit.SECONDS);
+        this.httpClient = clientBuilder.build();
     }
 
     /**
@@ -162,11 +139,11 @@ public final class InvitationService extends Service {
             long now = SystemClock.elapsedRealtime();
             // 1000 is shifted left by the result. A shift of 3 gives 8000 ms, and a shift of 4
             // gives 16000 ms, which the next line caps at 10000 ms.
-            long delay = 1000L << l_2.i(service.retryCount++, 4);
+            long delay = 1000L << RangesKt.coerceAtMost(service.retryCount++, 4);
             long base = delay > 10000L ? 10000L : delay;
             long jitter;
             try {
-                jitter = a.a_2.G(new c_2(0, 1000, 1));
+                jitter = kotlin.random.RandomKt.nextInt(kotlin.random.Random.Default, new IntRange(0, 1000));
             } catch (IllegalArgumentException e) {
                 throw new NoSuchElementException(e.getMessage());
             }
@@ -200,18 +177,18 @@ public final class InvitationService extends Service {
         LinkedHashMap<String, Long> sentReceipts = service.pendingReceipts;
         String currentUser = service.prefs().getString("user", "") == null ? "" : service.prefs().getString("user", "");
         // A payload for a different user is not applied. No notifications are posted or cancelled.
-        if (!g_2.a(payload.getString("user"), currentUser)) {
-            f_2 w = service.webSocket;
-            if (w != null) w.a();
+        if (!Intrinsics.areEqual(payload.getString("user"), currentUser)) {
+            WebSocket w = service.webSocket;
+            if (w != null) w.cancel();
             return;
         }
         String serverTimeStr = payload.getString("server_time");
-        g_2.d(serverTimeStr, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(serverTimeStr, "getString(...)");
         long serverTime = parseServerTime(serverTimeStr);
         String availableUntilStr = payload.getString("available_until");
-        g_2.d(availableUntilStr, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(availableUntilStr, "getString(...)");
         long availableUntil = parseServerTime(availableUntilStr);
-        long sessionRemaining = l_2.j(availableUntil - serverTime, 3162240000000L);
+        long sessionRemaining = RangesKt.coerceAtMost(availableUntil - serverTime, 3162240000000L);
         // A server window that is already over ends the session the same way an auth close does.
         if (sessionRemaining <= 0) {
             service.prefs().edit().putBoolean("enabled", false).apply();
@@ -227,13 +204,13 @@ public final class InvitationService extends Service {
 
         Set<String> visibleTags = new LinkedHashSet<>();
         JSONArray invitationsArray = payload.getJSONArray("invitations");
-        g_2.e(sentReceipts.entrySet(), "<this>");
+        Intrinsics.checkNotNullParameter(sentReceipts.entrySet(), "<this>");
         // Receipts whose expiry has passed are removed first, so an invitation listed again after
         // that time can notify anew.
         Iterator<Map.Entry<String, Long>> iterator = sentReceipts.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Long> entry = (Map.Entry<String, Long>) iterator.next();
-            g_2.e(entry, "it");
+            Intrinsics.checkNotNullParameter(entry, "it");
             boolean removeIt = entry.getValue().longValue() <= System.currentTimeMillis();
             if (removeIt) {
                 iterator.remove();
@@ -247,25 +224,25 @@ public final class InvitationService extends Service {
             String gameKey = invitation.getString("game");
             long invitationId = invitation.getLong("id");
             String inviterName = payload.getString("user");
-            g_2.d(inviterName, "getString(...)");
-            g_2.b(gameKey);
+            Intrinsics.checkNotNullExpressionValue(inviterName, "getString(...)");
+            Intrinsics.checkNotNull(gameKey);
 
-            boolean isValidUser = !Y1.f_2.p0(inviterName) && g_2.a(inviterName, currentUser);
-            boolean isSupportedGame = a.a_2.N(new String[] { "backgammon", "domino", "chess", "hokm", "pasur", "twentyone" }).contains(gameKey);
+            boolean isValidUser = !StringsKt.isBlank(inviterName) && Intrinsics.areEqual(inviterName, currentUser);
+            boolean isSupportedGame = kotlin.collections.SetsKt.setOf(new String[] { "backgammon", "domino", "chess", "hokm", "pasur", "twentyone" }).contains(gameKey);
             boolean isValidId = invitationId > 0;
 
             if (isValidUser && isSupportedGame && isValidId) {
                 String expiresAtStr = invitation.getString("expires_at");
-                g_2.d(expiresAtStr, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(expiresAtStr, "getString(...)");
                 long invitationExpiry = parseServerTime(expiresAtStr);
-                long remainingMs = l_2.j(Math.min(invitationExpiry, availableUntil) - serverTime, 10800000L);
+                long remainingMs = RangesKt.coerceAtMost(Math.min(invitationExpiry, availableUntil) - serverTime, 10800000L);
 
                 if (remainingMs > 0) {
                     String notifKey = invitation.optString("notification_key");
-                    g_2.d(notifKey, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(notifKey, "optString(...)");
                     // Every tag starts with currentUser and a colon, which is the same prefix
                     // onStartCommand matches when it re-adopts notifications after a restart.
-                    String tag = !Y1.f_2.p0(notifKey)
+                    String tag = !StringsKt.isBlank(notifKey)
                             ? currentUser + ":" + invitation.optString("notification_key")
                             : currentUser + ":" + gameKey + ":" + invitationId;
 
@@ -284,15 +261,15 @@ public final class InvitationService extends Service {
                         }
 
                         String displayAmount = invitation.optString("amount_label");
-                        g_2.b(displayAmount);
-                        if (Y1.f_2.p0(displayAmount)) displayAmount = null;
+                        Intrinsics.checkNotNull(displayAmount);
+                        if (StringsKt.isBlank(displayAmount)) displayAmount = null;
 
                         if (displayAmount == null) {
                             long amountVal = invitation.getLong("amount");
                             String currencyVal = invitation.optString("currency");
-                            g_2.d(currencyVal, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(currencyVal, "optString(...)");
                             // Rial amounts are shown in toman
-                            boolean isToman = g_2.a(currencyVal, "IRR") || g_2.a(currencyVal, "TST");
+                            boolean isToman = Intrinsics.areEqual(currencyVal, "IRR") || Intrinsics.areEqual(currencyVal, "TST");
                             // Integer division truncates. An IRR or TST amount of 12345 is shown
                             // as 1234 followed by the toman label, while other currencies show the
                             // raw amount and code.
@@ -312,7 +289,7 @@ public final class InvitationService extends Service {
                                 : "\u0628\u0631\u0627\u06cc \u062f\u06cc\u062f\u0646 \u0642\u0648\u0627\u0646\u06cc\u0646 \u0648 \u062a\u0623\u06cc\u06cc\u062f \u06cc\u0627 \u0631\u062f \u062f\u0639\u0648\u062a \u0628\u0632\u0646\u06cc\u062f.";
 
                         String eventKind = invitation.optString("event_kind");
-                        String statusAction = g_2.a(eventKind, "accepted")
+                        String statusAction = Intrinsics.areEqual(eventKind, "accepted")
                                 ? "\u067e\u0630\u06cc\u0631\u0641\u062a"
                                 : "\u0631\u062f \u06a9\u0631\u062f";
                         String detailLabel = requiresTopUp
@@ -361,7 +338,7 @@ public final class InvitationService extends Service {
 
         // Cancel stale notifications
         Iterator<String> iter = newlyActiveTags.iterator();
-        g_2.d(iter, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iter, "iterator(...)");
         while (iter.hasNext()) {
             String oldTag = iter.next();
             if (!visibleTags.contains(oldTag)) {
@@ -388,7 +365,7 @@ public final class InvitationService extends Service {
     public final int onStartCommand(Intent intent, int startFlags, int startId) {
         // The stop action clears "enabled" before handing off to ReceiverStopTask. "pending_stop"
         // records that the stop still has to reach the server.
-        if (g_2.a(intent != null ? intent.getAction() : null, InvitationService.ACTION_STOP)) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, InvitationService.ACTION_STOP)) {
             this.prefs().edit()
                     .putBoolean("enabled", false)
                     .putBoolean("pending_stop", true)
@@ -432,12 +409,12 @@ public final class InvitationService extends Service {
             this.initialized = true;
             String userPrefix = this.prefs().getString("user", "") + ":";
             StatusBarNotification[] activeNotifs = nm.getActiveNotifications();
-            g_2.d(activeNotifs, "getActiveNotifications(...)");
+            Intrinsics.checkNotNullExpressionValue(activeNotifs, "getActiveNotifications(...)");
             for (StatusBarNotification sbn : activeNotifs) {
                 String tag = sbn.getTag();
                 // Only this user's invitation notifications are adopted. Those left by another
                 // account stay untracked.
-                if (tag != null && sbn.getId() == InvitationService.REQUEST_ID && n_2.i0(tag, userPrefix, false)) {
+                if (tag != null && sbn.getId() == InvitationService.REQUEST_ID && StringsKt.startsWith(tag, userPrefix, false)) {
                     this.activeTags.add(tag);
                 }
             }
@@ -445,7 +422,7 @@ public final class InvitationService extends Service {
                 String receiptsJson = this.prefs().getString("receipts", "{}");
                 JSONObject obj = new JSONObject(receiptsJson != null ? receiptsJson : "{}");
                 Iterator<String> keys = obj.keys();
-                g_2.d(keys, "keys(...)");
+                Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                 while (keys.hasNext()) {
                     String key = keys.next();
                     this.pendingReceipts.put(key, obj.getLong(key));
@@ -492,8 +469,9 @@ public final class InvitationService extends Service {
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
                 .setContentIntent(this.buildInvitationIntent("", 0))
+                .addAction(android.R.drawable.ic_menu_close_clear_cancel, "\u062a\u0648\u0642\u0641", stopIntentPending)
                 .build();
-        g_2.d(note, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(note, "build(...)");
 
         if (android.os.Build.VERSION.SDK_INT >= 34) {
             ForegroundStarter.start(this, note);
@@ -522,13 +500,13 @@ public final class InvitationService extends Service {
                 .putExtra("invitation_id", invitationId)
                 .putExtra("invitation_user", username)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        g_2.d(launchIntent, "addFlags(...)");
+        Intrinsics.checkNotNullExpressionValue(launchIntent, "addFlags(...)");
 
         // FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent, and FLAG_IMMUTABLE
         // stops receivers from altering it.
         PendingIntent result = PendingIntent.getActivity(this, InvitationService.REQUEST_ID, launchIntent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        g_2.d(result, "getActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "getActivity(...)");
         return result;
     }
 
@@ -548,7 +526,7 @@ public final class InvitationService extends Service {
             return false;
         }
         String token = this.prefs().getString("token", "");
-        if (token == null || Y1.f_2.p0(token)) return false;
+        if (token == null || StringsKt.isBlank(token)) return false;
 
         boolean notificationsEnabled = ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).areNotificationsEnabled();
         if (!notificationsEnabled) return false;
@@ -582,11 +560,11 @@ public final class InvitationService extends Service {
 
         // A change to the user, token or socket URL abandons the old socket. Resetting nextRetryAt
         // makes the reconnect happen on this same call.
-        if (!g_2.a(currentIdentity, this.lastIdentity)) {
+        if (!Intrinsics.areEqual(currentIdentity, this.lastIdentity)) {
             this.lastIdentity = currentIdentity;
             this.connectionGeneration++;
-            f_2 lastWs = this.webSocket;
-            if (lastWs != null) lastWs.a();
+            WebSocket lastWs = this.webSocket;
+            if (lastWs != null) lastWs.cancel();
             this.webSocket = null;
             this.nextRetryAt = 0;
         }
@@ -594,8 +572,8 @@ public final class InvitationService extends Service {
         // Drop a socket that has been connecting for too long
         if (this.webSocket != null && SystemClock.elapsedRealtime() - this.lastConnectAt > 35000L) {
             this.connectionGeneration++;
-            f_2 lastWs = this.webSocket;
-            if (lastWs != null) lastWs.a();
+            WebSocket lastWs = this.webSocket;
+            if (lastWs != null) lastWs.cancel();
             this.webSocket = null;
         }
 
@@ -604,7 +582,7 @@ public final class InvitationService extends Service {
             String socketUrl = this.prefs().getString("socket", "");
             if (socketUrl == null) socketUrl = "";
 
-            if (!n_2.i0(socketUrl, "wss://", false)) {
+            if (!StringsKt.startsWith(socketUrl, "wss://", false)) {
                 this.prefs().edit().putBoolean("enabled", false).apply();
                 this.stopSelf();
             } else {
@@ -613,80 +591,15 @@ public final class InvitationService extends Service {
                 int myGeneration = ++this.connectionGeneration;
                 this.lastConnectAt = SystemClock.elapsedRealtime();
 
-                q_2 baseClient = this.httpClient;
-                e urlBuilder = new e();
-                urlBuilder.e(socketUrl);
-                i_2 wsRequest = urlBuilder.b();
+                OkHttpClient baseClient = this.httpClient;
+                Request.Builder urlBuilder = new Request.Builder();
+                urlBuilder.url(socketUrl);
+                Request wsRequest = urlBuilder.build();
 
                 InvitationSocketListener wsListener = new InvitationSocketListener(this, myGeneration);
 
-                Random rng = new Random();
-                f_2 newWs = new f_2(l2.d_2.h, wsRequest, wsListener, rng,
-                        baseClient.E, baseClient.F);
-
-                if (((i2.k_2) wsRequest.d).b("Sec-WebSocket-Extensions") != null) {
-                    newWs.d(new ProtocolException("Request header not permitted: 'Sec-WebSocket-Extensions'"));
-                } else {
-                    p wsClientBuilder = baseClient.a();
-
-                    wsClientBuilder.e = new X0.g_2(14);
-
-                    List<r_2> supportedProtocols = f_2.w;
-                    g_2.e(supportedProtocols, "protocols");
-                    List<r_2> protocolList = G1.i_2.p0(supportedProtocols);
-                    if (!protocolList.contains(r_2.H2_PRIOR_KNOWLEDGE) && !protocolList.contains(r_2.HTTP_1_1)) {
-                        String msg = "protocols must contain h2_prior_knowledge or http/1.1: " + protocolList;
-                        throw new IllegalArgumentException(msg.toString());
-                    }
-                    if (protocolList.contains(r_2.H2_PRIOR_KNOWLEDGE) && protocolList.size() > 1) {
-                        String msg = "protocols containing h2_prior_knowledge cannot use other protocols: " + protocolList;
-                        throw new IllegalArgumentException(msg.toString());
-                    }
-                    if (protocolList.contains(r_2.HTTP_1_0)) {
-                        String msg = "protocols must not contain http/1.0: " + protocolList;
-                        throw new IllegalArgumentException(msg.toString());
-                    }
-                    if (!(!protocolList.contains(null))) {
-                        throw new IllegalArgumentException("protocols must not contain null");
-                    }
-                    protocolList.remove(r_2.SPDY_3);
-                    if (!g_2.a(protocolList, wsClientBuilder.r)) {
-                        wsClientBuilder.B = null;
-                    }
-                    List<r_2> immutableProtocols = Collections.unmodifiableList(protocolList);
-                    g_2.d(immutableProtocols, "unmodifiableList(protocolsCopy)");
-                    wsClientBuilder.r = immutableProtocols;
-
-                    q_2 wsCall = new q_2(wsClientBuilder);
-
-                    i_2 builtRequest = wsRequest;
-                    e headerEditor = builtRequest.e();
-                    headerEditor.c("Upgrade", "websocket");
-                    headerEditor.c("Connection", "Upgrade");
-                    headerEditor.c("Sec-WebSocket-Key", newWs.f);
-                    headerEditor.c("Sec-WebSocket-Version", "13");
-                    headerEditor.c("Sec-WebSocket-Extensions", "permessage-deflate");
-                    i_2 updatedRequest = headerEditor.b();
-
-                    j_2 dispatcher = new j_2(wsCall, updatedRequest, true);
-                    newWs.g = dispatcher;
-
-                    p0.a_2 callback = new p0.a_2(newWs, updatedRequest);
-                    if (!dispatcher.k.compareAndSet(false, true)) {
-                        throw new IllegalStateException("Already Executed");
-                    }
-
-                    Object workerPool = q2.n_2.a.g();
-                    dispatcher.l = workerPool;
-
-                    m_2 queue = wsCall.f;
-                    m2.g_2 asyncCall = new m2.g_2(dispatcher, callback);
-                    synchronized (queue) {
-                        ((ArrayDeque<m2.g_2>) queue.h).add(asyncCall);
-                    }
-                    queue.B();
-                }
-                // webSocket is set even when the request was rejected above. The 35 s check or a
+                WebSocket newWs = baseClient.newWebSocket(wsRequest, wsListener);
+                // webSocket is set even when OkHttp rejects the request. The 35 s check or a
                 // failure callback then clears it.
                 this.webSocket = newWs;
             }
@@ -714,8 +627,8 @@ public final class InvitationService extends Service {
         this.destroyed = true;
         // Bumping the generation makes callbacks from the closing socket no-ops.
         this.connectionGeneration++;
-        f_2 ws = this.webSocket;
-        if (ws != null) ws.a();
+        WebSocket ws = this.webSocket;
+        if (ws != null) ws.cancel();
         // Tasks still queued are dropped, and later executeIfRunning calls are refused.
         this.scheduler.shutdownNow();
 
@@ -730,39 +643,16 @@ public final class InvitationService extends Service {
         // Cleared so a second teardown does not try to unregister again.
         this.networkCallback = null;
 
-        ((ThreadPoolExecutor) this.httpClient.f.l()).shutdown();
+        this.httpClient.dispatcher().executorService().shutdown();
 
         // Close idle pooled connections
-        u_2 connectionPool = (u_2) this.httpClient.g.g;
-        Iterator<m2.n_2> poolIter = ((ConcurrentLinkedQueue<m2.n_2>) connectionPool.d).iterator();
-        g_2.d(poolIter, "connections.iterator()");
-        while (poolIter.hasNext()) {
-            m2.n_2 conn = poolIter.next();
-            g_2.d(conn, "connection");
-            Socket toClose = null;
-            synchronized (conn) {
-                if (conn.p_2.isEmpty()) {
-                    poolIter.remove();
-                    conn.j = true;
-                    toClose = conn.d;
-                    g_2.b(toClose);
-                }
-            }
-            // Sockets are closed outside the synchronized block so the connection lock is not held
-            // during close.
-            if (toClose != null) {
-                b_2.e(toClose);
-            }
-        }
-        if (((ConcurrentLinkedQueue<m2.n_2>) connectionPool.d).isEmpty()) {
-            ((l2.c_2) connectionPool.b).a();
-        }
+        this.httpClient.connectionPool().evictAll();
 
         // Notifications are kept when delivery was still possible, so a restarted service can
         // adopt them again. Otherwise they are cancelled.
         if (!canDeliver) {
             Iterator<String> tagIter = this.activeTags.iterator();
-            g_2.d(tagIter, "iterator(...)");
+            Intrinsics.checkNotNullExpressionValue(tagIter, "iterator(...)");
             while (tagIter.hasNext()) {
                 String staleTag = tagIter.next();
                 ((android.app.NotificationManager) this.getSystemService(NOTIFICATION_SERVICE))
@@ -778,15 +668,15 @@ public final class InvitationService extends Service {
      * Creates a new formatter per call because SimpleDateFormat is not thread-safe.
      */
     public static long parseServerTime(String isoDateStr) throws ParseException {
-        // The pattern spans 19 characters, matching the length passed to u0. Non-lenient parsing
+        // The pattern spans 19 characters, matching the length passed to take. Non-lenient parsing
         // throws ParseException on out-of-range fields, and the time is always read as UTC.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         formatter.setLenient(false);
 
-        String trimmed = Y1.f_2.u0(19, n_2.f0(isoDateStr, 'T'));
+        String trimmed = StringsKt.take(isoDateStr.replace(' ', 'T'), 19);
         Date parsed = formatter.parse(trimmed);
-        g_2.b(parsed);
+        Intrinsics.checkNotNull(parsed);
         return parsed.getTime();
     }
 }

@@ -32,6 +32,8 @@ import app.bridge.PipCloseManager;
 import app.browser.MethodCallDispatcher;
 import app.browser.SmsBroadcastReceiver;
 
+import integrity.IntegrityProvider;
+
 import java.lang.ref.WeakReference;
 
 import k1.j_2;
@@ -136,7 +138,7 @@ public final class MainActivity extends k_2 {
             }
             component = K0.b_2.a;
         }
-        K0.c_2 standardManager = (K0.c_2) ((M0.m_2) component.g).e();
+        IntegrityProvider standardManager = (IntegrityProvider) ((M0.m_2) component.g).e();
         new v1.h_2(integrityMessenger, "game_app/player_integrity", 1).b(new MethodCallDispatcher(3, standardManager));
         // A registry from an earlier attach is detached before being replaced. Its receiver is
         // unregistered only while flagged as registered, which avoids a double unregister.

@@ -1,0 +1,28 @@
+package G1;
+
+import android.content.Context;
+
+import app.bridge.PipCloseManager;
+
+/**
+ * Callback of the resend pass MainActivity runs at start: while resignations are still pending,
+ * the close job is scheduled to send them later.
+ */
+public final class a_2 implements Q1.l_2 {
+    public final int kind;
+    public final Object target;
+
+    public a_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object f(Object value) {
+        // value is true while some pending entry is still unsettled.
+        if ((Boolean) value) {
+            PipCloseManager.scheduleCloseJob((Context) target);
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Play Integrity library's provider type of its component: e() gives the value.
+package M0;
+
+public interface n_2 {
+    Object e();
+}

@@ -1,0 +1,5 @@
+// Stand-in for kotlinx.coroutines' Job.
+package Z1;
+
+public interface T_2 {
+}

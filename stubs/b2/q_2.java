@@ -1,0 +1,5 @@
+// Stand-in for kotlinx.coroutines' ReceiveChannel.
+package b2;
+
+public interface q_2 {
+}
