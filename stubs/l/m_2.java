@@ -31,9 +31,6 @@ public class m_2 {
 
     public void send(String channel, String method, Object arguments, MethodResult callback) {
         sent.add(new Message(channel, method, arguments));
-        if (callback != null) {
-            callback.notImplemented();
-        }
     }
 
     /** Dart's call of a platform method; the reply may be answered later by the handler. */

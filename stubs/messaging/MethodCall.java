@@ -3,8 +3,6 @@ package messaging;
 
 import java.util.Map;
 
-import org.json.JSONObject;
-
 public final class MethodCall {
     public final String method;
     public final Object arguments;
@@ -14,14 +12,11 @@ public final class MethodCall {
         this.arguments = arguments;
     }
 
-    /** The named argument of a map or JSON object argument; null when absent. */
+    /** The named argument of a map argument; null when absent. */
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
         if (arguments instanceof Map) {
             return (T) ((Map<?, ?>) arguments).get(key);
-        }
-        if (arguments instanceof JSONObject) {
-            return (T) ((JSONObject) arguments).opt(key);
         }
         return null;
     }

@@ -84,7 +84,7 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
 
     @Override // tasks.SuccessListener
     public void onSuccess(Object obj) {
-        // Type 4 forwards to a DispatchingCallback. Every other type treats target as a ReplySink.
+        // Type 4 forwards to a DispatchingCallback. Every other type treats target as a Q1.l_2.
         switch (this.type) {
             case 4:
                 ((DispatchingCallback) this.target).f(obj);
@@ -174,7 +174,7 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
                         registry.session = session;
                         try {
                             IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-                            // From SDK 33 registration goes through ReceiverCompat. Earlier
+                            // From SDK 33 registration goes through NotificationHelper.registerReceiver. Earlier
                             // versions require the sender to hold the SEND permission.
                             if (Build.VERSION.SDK_INT >= 33) {
                                 NotificationHelper.registerReceiver(activity, receiver, filter);

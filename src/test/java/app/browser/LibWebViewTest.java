@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -38,14 +37,10 @@ public class LibWebViewTest {
 
     @Test
     public void webViewShowsTheUrlLoadsPopupsInTheMainViewAndClosesOnBroadcast() {
-        Bundle headers = new Bundle();
-        headers.putString("X-Game", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("url", "https://localhost/terms").putExtra("enableJavaScript", true)
-                .putExtra("com.android.browser.headers", headers);
+                .putExtra("url", "https://localhost/terms");
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("https://localhost/terms", shadowOf(activity.h).getLastLoadedUrl());
-        assertEquals(Map.of("X-Game", "1"), shadowOf(activity.h).getLastAdditionalHttpHeaders());
         assertFalse(shadowOf(activity.h).getWebViewClient().shouldOverrideUrlLoading(activity.h, request("https://localhost/next")));
         assertEquals("https://localhost/next", shadowOf(activity.h).getLastLoadedUrl());
 

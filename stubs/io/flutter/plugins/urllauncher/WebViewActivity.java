@@ -13,9 +13,6 @@ import app.browser.PopupWebChromeClient;
 import app.browser.SmsBroadcastReceiver;
 import app.browser.UrlOverrideClient;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class WebViewActivity extends Activity {
     public WebView h;
     private final SmsBroadcastReceiver closeReceiver = new SmsBroadcastReceiver(0, this);
@@ -25,19 +22,10 @@ public class WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         h = new WebView(this);
         setContentView(h);
-        h.getSettings().setJavaScriptEnabled(getIntent().getBooleanExtra("enableJavaScript", false));
-        h.getSettings().setDomStorageEnabled(getIntent().getBooleanExtra("enableDomStorage", false));
         h.getSettings().setSupportMultipleWindows(true);
         h.setWebViewClient(new UrlOverrideClient());
         h.setWebChromeClient(new PopupWebChromeClient(this));
-        Map<String, String> headers = new HashMap<>();
-        Bundle headerBundle = getIntent().getBundleExtra("com.android.browser.headers");
-        if (headerBundle != null) {
-            for (String key : headerBundle.keySet()) {
-                headers.put(key, headerBundle.getString(key));
-            }
-        }
-        h.loadUrl(getIntent().getStringExtra("url"), headers);
+        h.loadUrl(getIntent().getStringExtra("url"));
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(closeReceiver, new IntentFilter("close action"), RECEIVER_EXPORTED);
         } else {

@@ -90,7 +90,7 @@ public final class MainActivity extends k_2 {
         getPrefs().edit().putBoolean("enabled", true).apply();
         try {
             Intent intent = new Intent(this, (Class<?>) InvitationService.class);
-            // From API 26 the start goes through a_2.z instead of startService.
+            // From API 26 the start goes through NotificationHelper.startService instead of startService.
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationHelper.startService(this, intent);
             } else {
