@@ -1,6 +1,7 @@
 // Stand-in for the Flutter embedding's FlutterActivity: it creates the engine in onCreate and
 // hands it to e(engine), where the app registers its channels. No Dart code runs; the Dart side
-// is whoever calls engine.c.k.invoke(...).
+// is whoever calls engine.c.k.invoke(...). Once resumed, the first frame is displayed on the
+// engine's renderer, as the engine does when Flutter has drawn.
 package k1;
 
 import android.app.Activity;
@@ -18,6 +19,12 @@ public class k_2 extends Activity {
         super.onCreate(savedInstanceState);
         engine = new c_2();
         e(engine);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        engine.b.displayFrame();
     }
 
     /** Configures the engine; the app overrides it. */

@@ -12,12 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
-    public void startRegistersEveryChannelAndAnswersBatteryCheck() {
+    public void startRegistersEveryChannelLogsFirstFrameAndAnswersBatteryCheck() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(ShadowLog.getLogsForTag("GameStartup").stream().anyMatch(log -> log.msg.equals("First Flutter frame displayed")));
         m_2 dart = activity.engine.c.k;
         for (String channel : new String[] {"com.bravilor.games/payment_return", "com.bravilor.games/game_battery",
                 "game_app/player_integrity", "com.bravilor.games/sms_consent", "com.bravilor.games/game_pip",
