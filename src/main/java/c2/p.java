@@ -18,13 +18,12 @@ public final class p extends K1.c_2 {
     }
 
     /**
-     * The result of o.c is discarded, so this method always returns the suspended marker.
+     * Stores the value in n and sets the sign bit of p, then returns what o.c gives for this frame.
      */
     @Override
     public final Object l(Object obj) {
         this.n = obj;
         this.p |= Integer.MIN_VALUE;
-        this.o.c(null, this);
-        return J1.a_2.COROUTINE_SUSPENDED;
+        return this.o.c(null, this);
     }
 }

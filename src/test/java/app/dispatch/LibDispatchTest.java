@@ -65,7 +65,7 @@ public class LibDispatchTest {
         c2.k_2 collected = new c2.k_2(new C1.t_2(), frame);
         assertEquals("next", collected.l("next"));
         assertEquals(42, new c2.f_2(null).l(42));
-        assertSame(J1.a_2.COROUTINE_SUSPENDED, new c2.p(new c2.q_2(), null).l("x"));
+        assertEquals("x", new c2.p(new c2.q_2(), null).l("x"));
         IllegalStateException failure = new IllegalStateException("stop");
         assertSame(failure, assertThrows(IllegalStateException.class, () -> new c2.t_2(failure).e("x", null)));
     }
