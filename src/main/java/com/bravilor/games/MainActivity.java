@@ -158,6 +158,16 @@ public final class MainActivity extends k_2 {
             pipMethodChannel.b(new BridgeHandler(this, 2));
         }
         m_2 bridgeMessenger = (m_2) engine.c.k;
+        // A bridge from an earlier attach stops listening, answers its waiting start call and
+        // drops its handler before being replaced.
+        CallStateTracker previousBridge = this.notificationsBridge;
+        if (previousBridge != null) {
+            previousBridge.stop();
+            if (previousBridge.pendingResult != null) {
+                previousBridge.pendingResult.success(MapsKt.mapOf(new Pair("enabled", Boolean.FALSE)));
+            }
+            previousBridge.methodChannel.b(null);
+        }
         this.notificationsBridge = new CallStateTracker(this, bridgeMessenger);
         Intent intent = getIntent();
         // Runs before invitationChannel is rebuilt below, so on the first attach no
