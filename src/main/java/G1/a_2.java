@@ -1,5 +1,8 @@
 package G1;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import android.content.Context;
 
 import app.bridge.PipCloseManager;
@@ -8,7 +11,7 @@ import app.bridge.PipCloseManager;
  * Callback of the resend pass MainActivity runs at start: while resignations are still pending,
  * the close job is scheduled to send them later.
  */
-public final class a_2 implements Q1.l_2 {
+public final class a_2 implements Function1<Object, Unit> {
     public final int kind;
     public final Object target;
 
@@ -18,11 +21,11 @@ public final class a_2 implements Q1.l_2 {
     }
 
     @Override
-    public final Object f(Object value) {
+    public final Unit invoke(Object value) {
         // value is true while some pending entry is still unsettled.
         if ((Boolean) value) {
             PipCloseManager.scheduleCloseJob((Context) target);
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

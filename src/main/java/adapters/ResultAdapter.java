@@ -1,11 +1,14 @@
 package adapters;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import results.MethodResult;
 
 /**
  * Answers a finished request with its value; kind 2 gets the integrity token string.
  */
-public final class ResultAdapter implements Q1.l_2 {
+public final class ResultAdapter implements Function1<Object, Unit> {
     public final int kind;
     public final MethodResult result;
 
@@ -15,8 +18,8 @@ public final class ResultAdapter implements Q1.l_2 {
     }
 
     @Override
-    public final Object f(Object value) {
+    public final Unit invoke(Object value) {
         this.result.success((String) value);
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,13 @@
 package callbacks;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Callback of the resend pass started when a close request is queued. The close job is already
  * scheduled at that point, so the outcome leaves nothing to do.
  */
-public final class ResultWrapper implements Q1.l_2 {
+public final class ResultWrapper implements Function1<Object, Unit> {
     public final int kind;
 
     public ResultWrapper(int kind) {
@@ -12,7 +15,7 @@ public final class ResultWrapper implements Q1.l_2 {
     }
 
     @Override
-    public final Object f(Object value) {
-        return kotlin.Unit.INSTANCE;
+    public final Unit invoke(Object value) {
+        return Unit.INSTANCE;
     }
 }

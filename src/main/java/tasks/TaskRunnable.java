@@ -2,6 +2,8 @@ package tasks;
 
 import com.bravilor.games.InvitationService;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runnable for the invitation service's scheduler: kind 6 runs one poll of the service, kind 7
  * runs a queued task.
@@ -20,7 +22,7 @@ public final class TaskRunnable implements Runnable {
         if (kind == 6) {
             ((InvitationService) target).maintainConnection();
         } else {
-            ((Q1.a_2) target).a();
+            ((Function0<?>) target).invoke();
         }
     }
 }

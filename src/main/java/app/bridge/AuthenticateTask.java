@@ -1,5 +1,8 @@
 package app.bridge;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import com.bravilor.games.InvitationService;
 
 import okhttp3.WebSocket;
@@ -7,7 +10,7 @@ import okhttp3.WebSocket;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AuthenticateTask implements Q1.a_2 {
+public final class AuthenticateTask implements Function0<Unit> {
     public final int generation;
     public final InvitationService service;
     public final WebSocket fallback;
@@ -19,7 +22,7 @@ public final class AuthenticateTask implements Q1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         try {
             // Only the current connection generation sends; a stale task cancels the socket
             // instead.
@@ -34,7 +37,7 @@ public final class AuthenticateTask implements Q1.a_2 {
             } else {
                 ((WebSocket) fallback).cancel();
             }
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

@@ -12,6 +12,9 @@ import com.bravilor.games.GamePipCloseJob;
 import integrity.IntegrityProvider;
 import integrity.IntegrityServiceClient;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import results.MethodResult;
 
 import service.QueuedServiceTask;
@@ -26,7 +29,7 @@ import tasks.TaskSource;
  * The kind field picks the behaviour; first, second and value are cast to different types for each
  * kind.
  */
-public final class DispatchingCallback implements Q1.l_2 {
+public final class DispatchingCallback implements Function1<Object, Unit> {
     public final Object first;
     public final Object second;
     public final int kind;
@@ -38,7 +41,7 @@ public final class DispatchingCallback implements Q1.l_2 {
     }
 
     @Override
-    public final Object f(Object value) {
+    public final Unit invoke(Object value) {
         switch (this.kind) {
             // Kind 0 finishes the job; a true value asks the system to reschedule it.
             case 0: {
@@ -46,7 +49,7 @@ public final class DispatchingCallback implements Q1.l_2 {
                 JobParameters parameters = (JobParameters) second;
                 boolean result = (Boolean) value;
                 job.jobFinished(parameters, result);
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Any other kind requests an express integrity token for the text and reports the
             // outcome to methodResult.
@@ -88,7 +91,7 @@ public final class DispatchingCallback implements Q1.l_2 {
                 ListenerEntry lw = new ListenerEntry(mExecutor, failureCallback);
                 task.listenerQueue.add(lw);
                 task.flushListeners();
-                return kotlin.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

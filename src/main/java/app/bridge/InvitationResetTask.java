@@ -1,8 +1,11 @@
 package app.bridge;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import com.bravilor.games.InvitationService;
 
-public final class InvitationResetTask implements Q1.a_2 {
+public final class InvitationResetTask implements Function0<Unit> {
     public final InvitationService service;
     public final int code;
 
@@ -12,9 +15,9 @@ public final class InvitationResetTask implements Q1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         // Same failure path as the status task, with extra fixed at 0.
         InvitationService.onSocketFailure(service, code, 0);
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,11 @@
 package app.bridge;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import com.bravilor.games.InvitationService;
 
-public final class InvitationServiceTask implements Q1.a_2 {
+public final class InvitationServiceTask implements Function0<Unit> {
     public final int kind;
     public final Object payload;
 
@@ -12,7 +15,7 @@ public final class InvitationServiceTask implements Q1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         switch (kind) {
             case 0: {
                 InvitationService service = (InvitationService) payload;
@@ -45,6 +48,6 @@ public final class InvitationServiceTask implements Q1.a_2 {
                 break;
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,14 @@
 package app.bridge;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import com.bravilor.games.InvitationService;
 
 /**
  * Reports a socket failure with both its code and its extra value.
  */
-public final class InvitationStatusTask implements Q1.a_2 {
+public final class InvitationStatusTask implements Function0<Unit> {
     public final InvitationService service;
     public final int code;
     public final int extra;
@@ -17,9 +20,9 @@ public final class InvitationStatusTask implements Q1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         // Unlike the reset task, the extra value is passed through unchanged.
         InvitationService.onSocketFailure(service, code, extra);
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

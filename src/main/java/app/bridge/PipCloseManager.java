@@ -22,6 +22,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PipCloseManager {
@@ -45,7 +47,7 @@ public final class PipCloseManager {
         cachedContext = new WeakReference<>(null);
     }
 
-    public static void execute(android.content.Context context, Q1.l_2 callback) {
+    public static void execute(android.content.Context context, Function1<Object, Unit> callback) {
         // The application context is used so the queued runnable does not keep a shorter-lived
         // context alive.
         Context appContext = context.getApplicationContext();

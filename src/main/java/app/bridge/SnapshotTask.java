@@ -1,5 +1,8 @@
 package app.bridge;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import android.os.SystemClock;
 
 import com.bravilor.games.InvitationService;
@@ -11,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Does nothing when its generation is stale or invitations cannot be delivered.
  */
-public final class SnapshotTask implements Q1.a_2 {
+public final class SnapshotTask implements Function0<Unit> {
     public final int generation;
     public final InvitationService service;
     public final String payload;
@@ -25,7 +28,7 @@ public final class SnapshotTask implements Q1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Unit invoke() {
         if (generation == service.connectionGeneration && service.canDeliverInvitations()) {
             // Payloads over 262,144 chars (256 Ki) are never parsed; the socket is cancelled
             // instead.
@@ -46,6 +49,6 @@ public final class SnapshotTask implements Q1.a_2 {
                 }
             }
         }
-        return kotlin.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,8 @@ import calls.ApiCallBuilder;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.MapsKt;
-import Q1.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.bravilor.games.MainActivity;
 
@@ -84,13 +85,13 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
 
     @Override // tasks.SuccessListener
     public void onSuccess(Object obj) {
-        // Type 4 forwards to a DispatchingCallback. Every other type treats target as a Q1.l_2.
+        // Type 4 forwards to a DispatchingCallback. Every other type treats target as a Function1.
         switch (this.type) {
             case 4:
-                ((DispatchingCallback) this.target).f(obj);
+                ((DispatchingCallback) this.target).invoke(obj);
                 return;
             default:
-                ((l_2) this.target).f(obj);
+                ((Function1<Object, Unit>) this.target).invoke(obj);
                 return;
         }
     }

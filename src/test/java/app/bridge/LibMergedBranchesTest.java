@@ -22,6 +22,9 @@ import io.flutter.embedding.engine.renderer.FlutterUiDisplayListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import l.m_2;
 
 import org.junit.Test;
@@ -60,17 +63,20 @@ public class LibMergedBranchesTest {
         player.prepare();
         z2.n_2 wrapped = new z2.n_2();
         wrapped.e_2 = new z2.h_2(player);
-        assertSame(kotlin.Unit.INSTANCE, new InvitationServiceTask(5, wrapped).a());
+        assertSame(kotlin.Unit.INSTANCE, new InvitationServiceTask(5, wrapped).invoke());
         assertFalse(player.isPlaying());
         wrapped.n = true;
-        new InvitationServiceTask(5, wrapped).a();
+        new InvitationServiceTask(5, wrapped).invoke();
         assertTrue(player.isPlaying());
 
         int[] broadcasts = new int[1];
         new SmsBroadcastReceiver(1, (events.BroadcastHandler) () -> broadcasts[0]++).onReceive(RuntimeEnvironment.getApplication(), new Intent("any"));
         assertEquals(1, broadcasts[0]);
         List<Object> delivered = new ArrayList<>();
-        new MethodCallDispatcher(0, (Q1.l_2) value -> delivered.add(value)).onSuccess("token");
+        new MethodCallDispatcher(0, (Function1<Object, Unit>) value -> {
+            delivered.add(value);
+            return Unit.INSTANCE;
+        }).onSuccess("token");
         assertEquals(List.of("token"), delivered);
     }
 

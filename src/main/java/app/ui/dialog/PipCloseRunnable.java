@@ -15,6 +15,9 @@ import app.bridge.PipCloseManager;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import l.N_2;
 
 import okhttp3.MediaType;
@@ -60,7 +63,7 @@ public final class PipCloseRunnable implements Runnable {
                     break;
                 }
                 case 3: {
-                    Q1.l_2 owner = (Q1.l_2) target;
+                    Function1<Object, Unit> owner = (Function1<Object, Unit>) target;
                     Context context = (Context) argument;
                     boolean hasPending = false;
 
@@ -161,7 +164,7 @@ public final class PipCloseRunnable implements Runnable {
                         }
                     }
                     // owner learns whether any resignation remains unsettled.
-                    owner.f(hasPending);
+                    owner.invoke(hasPending);
                     return;
                 }
                 default: {

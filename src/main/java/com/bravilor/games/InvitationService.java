@@ -6,6 +6,8 @@ import okhttp3.Request;
 
 import tasks.TaskRunnable;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.ranges.IntRange;
@@ -157,7 +159,7 @@ public final class InvitationService extends Service {
      * Once the service is destroyed, or the scheduler has been shut down, the task is dropped
      * silently instead of throwing.
      */
-    public static final void executeIfRunning(InvitationService service, Q1.a_2 task) {
+    public static final void executeIfRunning(InvitationService service, Function0<Unit> task) {
         if (!service.destroyed) {
             try {
                 service.scheduler.execute(new TaskRunnable(7, task));
