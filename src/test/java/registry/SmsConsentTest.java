@@ -89,7 +89,7 @@ public class SmsConsentTest {
         call("start", 1);
         call("start", 2);
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .filter(w -> w.broadcastReceiver == activity.invitationManager.receiver).count());
+                .filter(w -> w.broadcastReceiver == activity.smsConsentRegistry.receiver).count());
         call("stop", 1);
         smsArrives(0);
         assertEquals(504, consentOpened().requestCode);

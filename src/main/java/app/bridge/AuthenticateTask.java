@@ -13,12 +13,12 @@ import org.json.JSONObject;
 public final class AuthenticateTask implements Function0<Unit> {
     public final int generation;
     public final InvitationService service;
-    public final WebSocket fallback;
+    public final WebSocket webSocket;
 
-    public AuthenticateTask(int generation, InvitationService service, WebSocket fallback) {
+    public AuthenticateTask(int generation, InvitationService service, WebSocket webSocket) {
         this.generation = generation;
         this.service = service;
-        this.fallback = fallback;
+        this.webSocket = webSocket;
     }
 
     @Override
@@ -33,9 +33,9 @@ public final class AuthenticateTask implements Function0<Unit> {
                         .toString();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "toString(...)");
                 // Queued, or closed with 1001 when the queue would pass 16 MiB
-                ((WebSocket) fallback).send(message);
+                webSocket.send(message);
             } else {
-                ((WebSocket) fallback).cancel();
+                webSocket.cancel();
             }
             return Unit.INSTANCE;
         } catch (JSONException e) {

@@ -69,27 +69,27 @@ public final class DispatchingCallback implements Function1<Object, Unit> {
                 IntegrityServiceClient client = holder.client;
                 client.logger.log("requestExpressIntegrityToken(%s)", new Object[]{nonce});
 
-                TaskSource tcs = new TaskSource();
-                K0.f_2 token = new K0.f_2(client, tcs, request, projectNumber, nonce, tcs);
-                final ServiceConnectionManager mh = client.serviceConnection;
-                mh.getClass();
-                QueuedServiceTask cr = new QueuedServiceTask(mh, tcs, tcs, token);
-                // The token request is posted through mh.handler(), so it runs later rather than inside
+                TaskSource source = new TaskSource();
+                K0.f_2 token = new K0.f_2(client, source, request, projectNumber, nonce, source);
+                final ServiceConnectionManager connection = client.serviceConnection;
+                connection.getClass();
+                QueuedServiceTask queuedTask = new QueuedServiceTask(connection, source, source, token);
+                // The token request is posted through connection.handler(), so it runs later rather than inside
                 // this call.
-                mh.handler().post((Runnable) cr);
+                connection.handler().post(queuedTask);
 
                 final ResultAdapter responseHandler = new ResultAdapter(2, methodResult);
                 MethodCallDispatcher dispatcher = new MethodCallDispatcher(5, responseHandler);
-                PendingTask task = tcs.task;
+                PendingTask task = source.task;
                 task.getClass();
-                MainThreadExecutor mExecutor = MainExecutors.MAIN_THREAD;
+                MainThreadExecutor executor = MainExecutors.MAIN_THREAD;
 
                 // The success and failure listeners both run on the same executor.
-                task.addSuccessListener(mExecutor, dispatcher);
+                task.addSuccessListener(executor, dispatcher);
 
                 IntegrityFailureListener failureCallback = new IntegrityFailureListener(methodResult, 1);
-                ListenerEntry lw = new ListenerEntry(mExecutor, failureCallback);
-                task.listenerQueue.add(lw);
+                ListenerEntry failureEntry = new ListenerEntry(executor, failureCallback);
+                task.listenerQueue.add(failureEntry);
                 task.flushListeners();
                 return Unit.INSTANCE;
             }

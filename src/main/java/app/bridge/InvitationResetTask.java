@@ -7,17 +7,17 @@ import com.bravilor.games.InvitationService;
 
 public final class InvitationResetTask implements Function0<Unit> {
     public final InvitationService service;
-    public final int code;
+    public final int generation;
 
-    public InvitationResetTask(InvitationService service, int code) {
+    public InvitationResetTask(InvitationService service, int generation) {
         this.service = service;
-        this.code = code;
+        this.generation = generation;
     }
 
     @Override
     public final Unit invoke() {
-        // Same failure path as the status task, with extra fixed at 0.
-        InvitationService.onSocketFailure(service, code, 0);
+        // Same failure path as the status task, with the close code fixed at 0.
+        InvitationService.onSocketFailure(service, generation, 0);
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class PipCloseManager {
      * One thread, so close runnables run one at a time in the order they were submitted.
      */
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public static final OkHttpClient config;
+    public static final OkHttpClient httpClient;
     public static WeakReference<Context> cachedContext;
 
     static {
@@ -43,7 +43,7 @@ public final class PipCloseManager {
         builder.readTimeout(15L, unit);
         builder.followRedirects(false);
         builder.followSslRedirects(false);
-        config = builder.build();
+        httpClient = builder.build();
         cachedContext = new WeakReference<>(null);
     }
 

@@ -18,13 +18,13 @@ public final class SnapshotTask implements Function0<Unit> {
     public final int generation;
     public final InvitationService service;
     public final String payload;
-    public final WebSocket fallback;
+    public final WebSocket webSocket;
 
-    public SnapshotTask(int generation, InvitationService service, String payload, WebSocket fallback) {
+    public SnapshotTask(int generation, InvitationService service, String payload, WebSocket webSocket) {
         this.generation = generation;
         this.service = service;
         this.payload = payload;
-        this.fallback = fallback;
+        this.webSocket = webSocket;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class SnapshotTask implements Function0<Unit> {
             // Payloads over 262,144 chars (256 Ki) are never parsed; the socket is cancelled
             // instead.
             if (payload.length() > 262_144) {
-                ((WebSocket) fallback).cancel();
+                webSocket.cancel();
             } else {
                 try {
                     JSONObject obj = new JSONObject(payload);
@@ -45,7 +45,7 @@ public final class SnapshotTask implements Function0<Unit> {
                     service.lastConnectAt = SystemClock.elapsedRealtime();
                     service.retryCount = 0;
                 } catch (Exception e) {
-                    ((WebSocket) fallback).cancel();
+                    webSocket.cancel();
                 }
             }
         }

@@ -73,15 +73,15 @@ public final class FingerprintAuthenticator implements n_2 {
         // Only one crypto object is used, chosen in the order Cipher, then Signature, then Mac. A
         // null crypto or all-null fields authenticate without one.
         if (crypto != null) {
-            Signature rsaPrivateKey = (Signature) crypto.f;
-            Cipher aesKey = (Cipher) crypto.g;
-            Mac iv = (Mac) crypto.h;
-            if (aesKey != null) {
-                cryptoObject = new FingerprintManager.CryptoObject(aesKey);
-            } else if (rsaPrivateKey != null) {
-                cryptoObject = new FingerprintManager.CryptoObject(rsaPrivateKey);
-            } else if (iv != null) {
-                cryptoObject = new FingerprintManager.CryptoObject(iv);
+            Signature signature = crypto.f;
+            Cipher cipher = crypto.g;
+            Mac mac = crypto.h;
+            if (cipher != null) {
+                cryptoObject = new FingerprintManager.CryptoObject(cipher);
+            } else if (signature != null) {
+                cryptoObject = new FingerprintManager.CryptoObject(signature);
+            } else if (mac != null) {
+                cryptoObject = new FingerprintManager.CryptoObject(mac);
             }
         }
         

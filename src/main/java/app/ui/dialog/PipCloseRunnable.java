@@ -99,7 +99,7 @@ public final class PipCloseRunnable implements Runnable {
                             request.method("POST", RequestBody.create(json, jsonType));
 
                             Request builtRequest = request.build();
-                            resp = PipCloseManager.config.newCall(builtRequest).execute();
+                            resp = PipCloseManager.httpClient.newCall(builtRequest).execute();
                         } catch (Exception unused) {
                             continue;
                         }

@@ -32,6 +32,8 @@ import app.bridge.PipCloseManager;
 import app.browser.MethodCallDispatcher;
 import app.browser.SmsBroadcastReceiver;
 
+import callbacks.PendingCloseScheduler;
+
 import integrity.IntegrityProvider;
 
 import java.lang.ref.WeakReference;
@@ -55,8 +57,8 @@ public final class MainActivity extends k_2 {
     public static final int ACTIVITY_FLAGS = 0;
     public final String currentUserId = "";
     public Object pendingOpenTarget;
-    public CallStateTracker notificationsBridge;
-    public ReceiverRegistry invitationManager;
+    public CallStateTracker callStateTracker;
+    public ReceiverRegistry smsConsentRegistry;
     public String pendingPayload;
     public v1.h_2 pipChannel;
     public v1.h_2 invitationChannel;
@@ -138,11 +140,11 @@ public final class MainActivity extends k_2 {
             }
             component = K0.b_2.a;
         }
-        IntegrityProvider standardManager = (IntegrityProvider) ((M0.m_2) component.g).e();
-        new v1.h_2(integrityMessenger, "game_app/player_integrity", 1).b(new MethodCallDispatcher(3, standardManager));
+        IntegrityProvider integrityProvider = (IntegrityProvider) component.g.e();
+        new v1.h_2(integrityMessenger, "game_app/player_integrity", 1).b(new MethodCallDispatcher(3, integrityProvider));
         // A registry from an earlier attach is detached before being replaced. Its receiver is
         // unregistered only while flagged as registered, which avoids a double unregister.
-        ReceiverRegistry receiverRegistry = this.invitationManager;
+        ReceiverRegistry receiverRegistry = this.smsConsentRegistry;
         if (receiverRegistry != null) {
             receiverRegistry.session = null;
             if (receiverRegistry.registered) {
@@ -151,7 +153,7 @@ public final class MainActivity extends k_2 {
             }
             ((v1.h_2) receiverRegistry.channel).b(null);
         }
-        this.invitationManager = new ReceiverRegistry(this, (m_2) engine.c.k);
+        this.smsConsentRegistry = new ReceiverRegistry(this, (m_2) engine.c.k);
         this.pipChannel = new v1.h_2((m_2) engine.c.k, "com.bravilor.games/game_pip", 1);
         v1.h_2 pipMethodChannel = this.pipChannel;
         if (pipMethodChannel != null) {
@@ -160,7 +162,7 @@ public final class MainActivity extends k_2 {
         m_2 bridgeMessenger = (m_2) engine.c.k;
         // A bridge from an earlier attach stops listening, answers its waiting start call and
         // drops its handler before being replaced.
-        CallStateTracker previousBridge = this.notificationsBridge;
+        CallStateTracker previousBridge = this.callStateTracker;
         if (previousBridge != null) {
             previousBridge.stop();
             if (previousBridge.pendingResult != null) {
@@ -168,7 +170,7 @@ public final class MainActivity extends k_2 {
             }
             previousBridge.methodChannel.b(null);
         }
-        this.notificationsBridge = new CallStateTracker(this, bridgeMessenger);
+        this.callStateTracker = new CallStateTracker(this, bridgeMessenger);
         Intent intent = getIntent();
         // Runs before invitationChannel is rebuilt below, so on the first attach no
         // "invitationOpened" is sent and the data waits in pendingOpenTarget.
@@ -183,7 +185,7 @@ public final class MainActivity extends k_2 {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        ReceiverRegistry receiverRegistry = this.invitationManager;
+        ReceiverRegistry receiverRegistry = this.smsConsentRegistry;
         // 504: SMS consent result, delivered only for the session that is still active.
         if (receiverRegistry != null && requestCode == 504) {
             // Each 504 result consumes the session id, so a second result for the same session is
@@ -216,7 +218,7 @@ public final class MainActivity extends k_2 {
         PipCloseManager pipCloseManager = PipCloseManager.instance;
         // Held weakly so the manager does not keep a destroyed activity alive.
         PipCloseManager.cachedContext = new WeakReference<>(this);
-        PipCloseManager.execute(this, new G1.a_2(1, this));
+        PipCloseManager.execute(this, new PendingCloseScheduler(1, this));
         Log.i("GameStartup", "Activity creation completed");
     }
 
@@ -235,7 +237,7 @@ public final class MainActivity extends k_2 {
         if (PipCloseManager.cachedContext.get() == this) {
             PipCloseManager.cachedContext.clear();
         }
-        ReceiverRegistry receiverRegistry = this.invitationManager;
+        ReceiverRegistry receiverRegistry = this.smsConsentRegistry;
         if (receiverRegistry != null) {
             receiverRegistry.session = null;
             if (receiverRegistry.registered) {
@@ -244,7 +246,7 @@ public final class MainActivity extends k_2 {
             }
             ((v1.h_2) receiverRegistry.channel).b(null);
         }
-        this.invitationManager = null;
+        this.smsConsentRegistry = null;
         // Outstanding results are answered with false before they are dropped, so callers are not
         // left waiting.
         MethodResult permissionResult = this.pendingPermissionResult;
@@ -252,7 +254,7 @@ public final class MainActivity extends k_2 {
             permissionResult.success(Boolean.FALSE);
         }
         this.pendingPermissionResult = null;
-        CallStateTracker bridge = this.notificationsBridge;
+        CallStateTracker bridge = this.callStateTracker;
         if (bridge != null) {
             bridge.stop();
             MethodResult pendingResult = (MethodResult) bridge.pendingResult;
@@ -262,7 +264,7 @@ public final class MainActivity extends k_2 {
             bridge.pendingResult = null;
             ((v1.h_2) bridge.methodChannel).b(null);
         }
-        this.notificationsBridge = null;
+        this.callStateTracker = null;
         // super.onDestroy runs last, after every channel handler is removed.
         super.onDestroy();
     }
@@ -304,7 +306,7 @@ public final class MainActivity extends k_2 {
             }
         }
         if (requestCode == 502) {
-            CallStateTracker bridge = this.notificationsBridge;
+            CallStateTracker bridge = this.callStateTracker;
             if (bridge != null) {
                 MethodResult pendingResult = (MethodResult) bridge.pendingResult;
                 if (pendingResult != null) {

@@ -1,4 +1,4 @@
-package G1;
+package callbacks;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -11,11 +11,11 @@ import app.bridge.PipCloseManager;
  * Callback of the resend pass MainActivity runs at start: while resignations are still pending,
  * the close job is scheduled to send them later.
  */
-public final class a_2 implements Function1<Object, Unit> {
+public final class PendingCloseScheduler implements Function1<Object, Unit> {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public PendingCloseScheduler(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
