@@ -1,7 +1,5 @@
 package app.bridge;
 
-import com.bravilor.games.MainActivity;
-
 import app.browser.SmsBroadcastReceiver;
 
 import registry.ReceiverRegistry;
@@ -35,14 +33,14 @@ public final class ReceiverCompleteListener implements TaskCompleteListener {
         // Cleanup happens only if this request is still the current one, so a late failure of an
         // older request cannot tear down a newer one.
         if (!task.isSuccessful()) {
-            Integer currentId = (Integer) this.registry.session;
+            Integer currentId = this.registry.session;
             if (currentId != null && currentId == this.requestId) {
                 this.registry.session = null;
                 if (this.registry.registered) {
                     // The flag is cleared before unregistering, so the receiver is not
                     // unregistered twice.
                     this.registry.registered = false;
-                    ((MainActivity) this.registry.activity).unregisterReceiver(
+                    this.registry.activity.unregisterReceiver(
                             (SmsBroadcastReceiver) this.registry.receiver
                     );
                 }
@@ -50,7 +48,7 @@ public final class ReceiverCompleteListener implements TaskCompleteListener {
         }
         // Read again after cleanup. A failure always gives false, and a success gives true only
         // while this request is still current.
-        Integer currentId = (Integer) this.registry.session;
+        Integer currentId = this.registry.session;
         boolean ok =task.isSuccessful() && currentId != null && currentId == this.requestId;
         this.result.success(ok);
     }

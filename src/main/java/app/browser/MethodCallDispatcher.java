@@ -213,7 +213,7 @@ public final class MethodCallDispatcher implements MethodCallHandler, SuccessLis
                 } else if (Intrinsics.areEqual(method, "stop")) {
                     // Stop acts only when its session matches the current one, so a stale stop
                     // cannot end a newer session. It answers null either way.
-                    if (Intrinsics.areEqual((Integer) registry.session, call.argument("session"))) {
+                    if (Intrinsics.areEqual(registry.session, call.argument("session"))) {
                         registry.session = null;
                         if (registry.registered) {
                             registry.registered = false;

@@ -95,11 +95,9 @@ public final class PipCloseRunnable implements Runnable {
                             request.header("Authorization", "Bearer " + orig.getString("token"));
 
                             String json = body.toString();
-                            MediaType jsonType = MediaType.get("application/json");
-                            request.method("POST", RequestBody.create(json, jsonType));
+                            request.method("POST", RequestBody.create(json, MediaType.get("application/json")));
 
-                            Request builtRequest = request.build();
-                            resp = PipCloseManager.httpClient.newCall(builtRequest).execute();
+                            resp = PipCloseManager.httpClient.newCall(request.build()).execute();
                         } catch (Exception unused) {
                             continue;
                         }

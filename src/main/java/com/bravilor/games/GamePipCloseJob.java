@@ -15,7 +15,6 @@ public final class GamePipCloseJob extends JobService {
     @Override
     public final boolean onStartJob(JobParameters jobParameters) {
         DispatchingCallback dispatchingCallback = new DispatchingCallback(this, 0, jobParameters);
-        PipCloseManager pipCloseManager = PipCloseManager.instance;
         PipCloseManager.execute(this, dispatchingCallback);
         return true;
     }

@@ -117,11 +117,11 @@ public final class InvitationService extends Service {
     public NetworkAvailableCallback networkCallback;
 
     {
-        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
-        clientBuilder.readTimeout(0L, TimeUnit.MILLISECONDS);
-        clientBuilder.pingInterval(10L, TimeUnit.SECONDS);
-        this.httpClient = clientBuilder.build();
+        this.httpClient = new OkHttpClient.Builder()
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(0L, TimeUnit.MILLISECONDS)
+                .pingInterval(10L, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -593,14 +593,11 @@ public final class InvitationService extends Service {
                 int myGeneration = ++this.connectionGeneration;
                 this.lastConnectAt = SystemClock.elapsedRealtime();
 
-                OkHttpClient baseClient = this.httpClient;
-                Request.Builder urlBuilder = new Request.Builder();
-                urlBuilder.url(socketUrl);
-                Request wsRequest = urlBuilder.build();
+                Request wsRequest = new Request.Builder().url(socketUrl).build();
 
                 InvitationSocketListener wsListener = new InvitationSocketListener(this, myGeneration);
 
-                WebSocket newWs = baseClient.newWebSocket(wsRequest, wsListener);
+                WebSocket newWs = this.httpClient.newWebSocket(wsRequest, wsListener);
                 // webSocket is set even when OkHttp rejects the request. The 35 s check or a
                 // failure callback then clears it.
                 this.webSocket = newWs;

@@ -153,7 +153,7 @@ public final class MainActivity extends k_2 {
             }
             ((v1.h_2) receiverRegistry.channel).b(null);
         }
-        this.smsConsentRegistry = new ReceiverRegistry(this, (m_2) engine.c.k);
+        this.smsConsentRegistry = new ReceiverRegistry(this, engine.c.k);
         this.pipChannel = new v1.h_2((m_2) engine.c.k, "com.bravilor.games/game_pip", 1);
         v1.h_2 pipMethodChannel = this.pipChannel;
         if (pipMethodChannel != null) {
@@ -190,11 +190,11 @@ public final class MainActivity extends k_2 {
         if (receiverRegistry != null && requestCode == 504) {
             // Each 504 result consumes the session id, so a second result for the same session is
             // ignored.
-            Integer sessionId = (Integer) receiverRegistry.consentSession;
+            Integer sessionId = receiverRegistry.consentSession;
             receiverRegistry.consentSession = null;
             if (sessionId != null) {
                 int iIntValue = sessionId;
-                Integer activeRequest = (Integer) receiverRegistry.session;
+                Integer activeRequest = receiverRegistry.session;
                 // Forwards only when the session matches the active request, the result is
                 // RESULT_OK (-1) and an intent is present.
                 if (activeRequest != null && iIntValue == activeRequest.intValue() && resultCode == -1 && intent != null) {
@@ -215,7 +215,6 @@ public final class MainActivity extends k_2 {
         super.onCreate(bundle);
         // Portrait, matching what the PiP close paths restore.
         setRequestedOrientation(1);
-        PipCloseManager pipCloseManager = PipCloseManager.instance;
         // Held weakly so the manager does not keep a destroyed activity alive.
         PipCloseManager.cachedContext = new WeakReference<>(this);
         PipCloseManager.execute(this, new PendingCloseScheduler(1, this));
@@ -257,7 +256,7 @@ public final class MainActivity extends k_2 {
         CallStateTracker bridge = this.callStateTracker;
         if (bridge != null) {
             bridge.stop();
-            MethodResult pendingResult = (MethodResult) bridge.pendingResult;
+            MethodResult pendingResult = bridge.pendingResult;
             if (pendingResult != null) {
                 pendingResult.success(MapsKt.mapOf(new Pair("enabled", Boolean.FALSE)));
             }
@@ -308,7 +307,7 @@ public final class MainActivity extends k_2 {
         if (requestCode == 502) {
             CallStateTracker bridge = this.callStateTracker;
             if (bridge != null) {
-                MethodResult pendingResult = (MethodResult) bridge.pendingResult;
+                MethodResult pendingResult = bridge.pendingResult;
                 if (pendingResult != null) {
                     // The field is cleared before answering, so the result is answered once.
                     bridge.pendingResult = null;
