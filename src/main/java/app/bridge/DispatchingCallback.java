@@ -74,7 +74,7 @@ public final class DispatchingCallback implements Function1<Object, Unit> {
                 final ServiceConnectionManager connection = client.serviceConnection;
                 connection.getClass();
                 QueuedServiceTask queuedTask = new QueuedServiceTask(connection, source, source, token);
-                // The token request is posted through connection.handler(), so it runs later rather than inside
+                // Posted on connection.handler(), the token request runs later rather than inside
                 // this call.
                 connection.handler().post(queuedTask);
 

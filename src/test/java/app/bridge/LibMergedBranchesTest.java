@@ -63,7 +63,7 @@ public class LibMergedBranchesTest {
         player.prepare();
         z2.n_2 wrapped = new z2.n_2();
         wrapped.e_2 = new z2.h_2(player);
-        assertSame(kotlin.Unit.INSTANCE, new InvitationServiceTask(5, wrapped).invoke());
+        assertSame(Unit.INSTANCE, new InvitationServiceTask(5, wrapped).invoke());
         assertFalse(player.isPlaying());
         wrapped.n = true;
         new InvitationServiceTask(5, wrapped).invoke();
